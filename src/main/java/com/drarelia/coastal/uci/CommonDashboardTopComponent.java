@@ -1,0 +1,529 @@
+package com.drarelia.coastal.uci;
+
+import com.satlantic.isus.sunacom.ui.SUNAComDashboardTopComponent;
+import com.satlantic.shared.ui.controller.AcquisitionMode;
+import com.satlantic.shared.ui.controller.ConnectedSetupMode;
+import com.satlantic.shared.ui.controller.DisconnectedMode;
+import com.satlantic.shared.ui.controller.Mode;
+import com.satlantic.shared.util.InstrumentType;
+import com.drarelia.coastal.hcat_ep.ui.HcatEpDashboardTopComponent;
+import com.drarelia.coastal.sbe37.ui.HydroCATDashboardTopComponent;
+import com.drarelia.coastal.uci.actions.system.SerialDisconnectAction;
+import com.drarelia.coastal.uci.actions.system.ShowSerialConnectDialogAction;
+import com.drarelia.coastal.uci.actions.system.StartAcquisitionAction;
+import com.drarelia.coastal.uci.actions.system.StartLoggingAction;
+import com.drarelia.coastal.uci.actions.system.StopAcquisitionAction;
+import com.drarelia.coastal.uci.actions.system.StopLoggingAction;
+import com.drarelia.coastal.uci.util.InstrumentInfo;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.BorderFactory;
+import javax.swing.DefaultListModel;
+import javax.swing.GroupLayout;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+import org.netbeans.api.settings.FactoryMethod;
+import org.openide.ErrorManager;
+import org.openide.awt.Mnemonics;
+import org.openide.awt.StatusDisplayer;
+import org.openide.awt.Toolbar;
+import org.openide.awt.ToolbarPool;
+import org.openide.util.HelpCtx;
+import org.openide.util.NbBundle;
+import org.openide.util.actions.SystemAction;
+import org.openide.windows.RetainLocation;
+import org.openide.windows.TopComponent;
+import org.openide.windows.WindowManager;
+
+/**
+ *
+ * This top component is the top-level of the dashboard of the system. This is the
+ * main window of the UCI system, it displays the list of currently Connected
+ * Serial (only) devices and also the system level operations
+ * (acquire, log) on those device(s).
+ *
+ */
+@TopComponent.Description(preferredID = CommonDashboardTopComponent.PREFERRED_ID,
+persistenceType = TopComponent.PERSISTENCE_NEVER)
+@RetainLocation("explorer")
+@FactoryMethod("getDefault")
+public final class CommonDashboardTopComponent extends TopComponent {
+
+    /**
+     * Must match the preferredID in the class annotation, because findInstance looks the window up
+     * by this ID.
+     */
+    static final String PREFERRED_ID = "CommonDashboardTopComponent";
+    private static CommonDashboardTopComponent instance;
+    /**
+     * Holds at most one instrument per InstrumentType, and its values are mirrored by the list
+     * model. Every add and remove must touch both, or the map and the visible list drift apart.
+     */
+    private final HashMap<InstrumentType, InstrumentInfo> instrInfoMap;
+
+    /**
+     * Creates new form CommonDashboardTopComponent
+     */
+    public CommonDashboardTopComponent() {
+        initComponents();
+        // Set after initComponents. Later code casts the model to DefaultListModel, so replacing
+        // it with another model type breaks add, update, remove and double click.
+        DefaultListModel<InstrumentInfo> listModel = new DefaultListModel<>();
+        listInstruments.setModel(listModel);
+        instrInfoMap = new HashMap<>();
+
+        setName(Bundle.CTL_UCIDashboardTopComponent());
+        setToolTipText(Bundle.HINT_UCIDashboardTopComponent());
+        // Pins the dashboard in place: the window system will not let it be closed, dragged,
+        // maximized, slid or undocked.
+        putClientProperty("netbeans.winsys.tc.closing_disabled", Boolean.TRUE);
+        putClientProperty("netbeans.winsys.tc.dragging_disabled", Boolean.TRUE);
+        putClientProperty("netbeans.winsys.tc.maximization_disabled", Boolean.TRUE);
+        putClientProperty("netbeans.winsys.tc.sliding_disabled", Boolean.TRUE);
+        putClientProperty("netbeans.winsys.tc.undocking_disabled", Boolean.TRUE);
+        putClientProperty("netbeans.winsys.tc.keep_preferred_size_when_slided_in", Boolean.TRUE);
+
+        // Added here, outside the generated form code, so regenerating initComponents keeps it.
+        listInstruments.addMouseListener(doubleClickedDevice);
+    }
+
+    /**
+     * This method is called from within the constructor to initialize the form.
+     * WARNING: Do NOT modify this code. The content of this method is always
+     * regenerated by the Form Editor.
+     */
+    @SuppressWarnings("unchecked")
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
+    private void initComponents() {
+
+        jScrollPane1 = new JScrollPane();
+        jPanel1 = new JPanel();
+        buttonConnect = new JButton();
+        labelInstruments = new JLabel();
+        jScrollPane2 = new JScrollPane();
+        listInstruments = new JList<>();
+        buttonStartAcquire = new JButton();
+        buttonStopAcquire = new JButton();
+        buttonStartLogging = new JButton();
+        buttonStopLogging = new JButton();
+
+        setBorder(BorderFactory.createEtchedBorder());
+
+        jPanel1.setBorder(BorderFactory.createEtchedBorder());
+        jPanel1.setFont(jPanel1.getFont());
+        // With this preferred size inside jScrollPane1, scroll bars appear when the window is
+        // smaller than 309 by 420.
+        jPanel1.setPreferredSize(new Dimension(309, 420));
+
+        buttonConnect.setAction(SystemAction.get(ShowSerialConnectDialogAction.class));
+        // Must come after setAction, because setAction sets the button text from the action's
+        // name. This call replaces that text with the localized label.
+        Mnemonics.setLocalizedText(buttonConnect,NbBundle.getMessage(CommonDashboardTopComponent.class, "CommonDashboardTC.buttonConnect.text")); // NOI18N
+
+        Mnemonics.setLocalizedText(labelInstruments,NbBundle.getMessage(CommonDashboardTopComponent.class, "CommonDashboardTC.labelInstruments.text")); // NOI18N
+
+        listInstruments.addListSelectionListener(new ListSelectionListener() {
+            public void valueChanged(ListSelectionEvent evt) {
+                listInstrumentsValueChanged(evt);
+            }
+        });
+        jScrollPane2.setViewportView(listInstruments);
+
+        buttonStartAcquire.setAction(SystemAction.get(StartAcquisitionAction.class));
+        Mnemonics.setLocalizedText(buttonStartAcquire,NbBundle.getMessage(CommonDashboardTopComponent.class, "CommonDashboardTC.buttonStartAcquire.text")); // NOI18N
+        // Must come after setAction, which copies the action's enabled state onto the button.
+        // Buttons start disabled until a selection enables them.
+        buttonStartAcquire.setEnabled(false);
+
+        buttonStopAcquire.setAction(SystemAction.get(StopAcquisitionAction.class));
+        Mnemonics.setLocalizedText(buttonStopAcquire,NbBundle.getMessage(CommonDashboardTopComponent.class, "CommonDashboardTC.buttonStopAcquire.text")); // NOI18N
+        buttonStopAcquire.setEnabled(false);
+
+        buttonStartLogging.setAction(SystemAction.get(StartLoggingAction.class));
+        Mnemonics.setLocalizedText(buttonStartLogging,NbBundle.getMessage(CommonDashboardTopComponent.class, "CommonDashboardTC.buttonStartLogging.text")); // NOI18N
+        buttonStartLogging.setEnabled(false);
+        buttonStartLogging.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                buttonStartLoggingActionPerformed(evt);
+            }
+        });
+
+        buttonStopLogging.setAction(SystemAction.get(StopLoggingAction.class));
+        Mnemonics.setLocalizedText(buttonStopLogging,NbBundle.getMessage(CommonDashboardTopComponent.class, "CommonDashboardTC.buttonStopLogging.text")); // NOI18N
+        buttonStopLogging.setEnabled(false);
+        buttonStopLogging.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                buttonStopLoggingActionPerformed(evt);
+            }
+        });
+
+        GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
+        jPanel1.setLayout(jPanel1Layout);
+        jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(jPanel1Layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                    .addGroup(jPanel1Layout.createSequentialGroup()
+                        .addComponent(jScrollPane2, GroupLayout.DEFAULT_SIZE, 285, Short.MAX_VALUE)
+                        .addContainerGap())
+                    .addGroup(jPanel1Layout.createSequentialGroup()
+                        .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                            .addComponent(labelInstruments)
+                            .addComponent(buttonConnect, GroupLayout.PREFERRED_SIZE, 117, GroupLayout.PREFERRED_SIZE)
+                            .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
+                                .addComponent(buttonStartAcquire, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addComponent(buttonStopAcquire, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                .addComponent(buttonStopLogging, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                            .addComponent(buttonStartLogging))
+                        .addGap(0, 0, Short.MAX_VALUE))))
+        );
+
+        // Gives the four action buttons the same width.
+        jPanel1Layout.linkSize(SwingConstants.HORIZONTAL, new Component[] {buttonStartAcquire, buttonStartLogging, buttonStopAcquire, buttonStopLogging});
+
+        jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(jPanel1Layout.createSequentialGroup()
+                .addContainerGap()
+                .addComponent(buttonConnect)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+                .addComponent(labelInstruments)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(jScrollPane2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addGap(32, 32, 32)
+                .addComponent(buttonStartAcquire, GroupLayout.PREFERRED_SIZE, 36, GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+                .addComponent(buttonStopAcquire)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+                .addComponent(buttonStartLogging)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+                .addComponent(buttonStopLogging)
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        // Gives the four buttons the same height, taken from the largest preferred height, which
+        // is at least the 36 set for Start Acquisition.
+        jPanel1Layout.linkSize(SwingConstants.VERTICAL, new Component[] {buttonStartAcquire, buttonStartLogging, buttonStopAcquire, buttonStopLogging});
+
+        jScrollPane1.setViewportView(jPanel1);
+
+        GroupLayout layout = new GroupLayout(this);
+        this.setLayout(layout);
+        layout.setHorizontalGroup(
+            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 311, Short.MAX_VALUE)
+        );
+        layout.setVerticalGroup(
+            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
+                .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 422, Short.MAX_VALUE)
+                .addGap(0, 0, 0))
+        );
+    }// </editor-fold>//GEN-END:initComponents
+
+    /**
+     * Sorts the selection into three groups: in setup, acquiring without logging, and logging.
+     * Selected instruments in any other mode are ignored. Each button is enabled only when its
+     * group is non-empty. For example, selecting one instrument in setup and one that is logging
+     * enables only Start Acquisition and Stop Logging.
+     */
+    private void listInstrumentsValueChanged(ListSelectionEvent evt) {//GEN-FIRST:event_listInstrumentsValueChanged        
+        List<InstrumentInfo> selectedList = listInstruments.getSelectedValuesList();
+        List<InstrumentInfo> setupList = new ArrayList<>();
+        List<InstrumentInfo> acquiList = new ArrayList<>();
+        List<InstrumentInfo> loggingList = new ArrayList<>();
+
+        for (InstrumentInfo instInfo : selectedList) {
+            if (instInfo.getCurrentMode() instanceof ConnectedSetupMode) {
+                setupList.add(instInfo);
+            } else if (instInfo.getCurrentMode() instanceof AcquisitionMode) {
+                if (instInfo.isLoggingStarted()) {
+                    loggingList.add(instInfo);
+                } else {
+                    acquiList.add(instInfo);
+                }
+            }
+        }
+        // Both acquisition buttons are reset here, before either group is checked. Stop
+        // Acquisition is re-enabled further down by the acquiring group, so this reset has to come
+        // first.
+        buttonStartAcquire.setEnabled(false);
+        buttonStopAcquire.setEnabled(false);
+        // An action's instrument list is replaced only when its group is non-empty. When a group
+        // is empty, the action keeps its previous list, but its button stays disabled. The
+        // disconnect action receives the setup group as well, though no button here triggers it.
+        if (setupList.size() > 0) {
+            buttonStartAcquire.setEnabled(true);
+            SerialDisconnectAction disconnectAction = (SerialDisconnectAction) SystemAction.get(SerialDisconnectAction.class);
+            disconnectAction.setInstrumentList(setupList);
+
+            StartAcquisitionAction startAction = (StartAcquisitionAction) SystemAction.get(StartAcquisitionAction.class);
+            startAction.setInstrumentList(setupList);
+        }
+
+        // Cleared here and not with the acquisition buttons above, because both logging buttons
+        // depend on groups checked after this point.
+        buttonStartLogging.setEnabled(false);
+        buttonStopLogging.setEnabled(false);
+        if (acquiList.size() > 0) {
+            buttonStopAcquire.setEnabled(true);
+            StopAcquisitionAction stopAction = (StopAcquisitionAction) SystemAction.get(StopAcquisitionAction.class);
+            stopAction.setInstrumentList(acquiList);
+
+            buttonStartLogging.setEnabled(true);
+            StartLoggingAction startAction = (StartLoggingAction) SystemAction.get(StartLoggingAction.class);
+            startAction.setInstrumentList(acquiList);
+        }
+
+        if (loggingList.size() > 0) {
+            buttonStopLogging.setEnabled(true);
+            StopLoggingAction stopAction = (StopLoggingAction) SystemAction.get(StopLoggingAction.class);
+            stopAction.setInstrumentList(loggingList);
+        }
+
+    }//GEN-LAST:event_listInstrumentsValueChanged
+
+    /**
+     * Clearing the selection fires a selection change with an empty list, which disables all four
+     * action buttons until the user picks instruments again.
+     */
+    private void buttonStartLoggingActionPerformed(ActionEvent evt) {//GEN-FIRST:event_buttonStartLoggingActionPerformed
+        listInstruments.clearSelection();
+    }//GEN-LAST:event_buttonStartLoggingActionPerformed
+
+    private void buttonStopLoggingActionPerformed(ActionEvent evt) {//GEN-FIRST:event_buttonStopLoggingActionPerformed
+        listInstruments.clearSelection();
+    }//GEN-LAST:event_buttonStopLoggingActionPerformed
+
+    /**
+     * Gets default instance. Do not use directly: reserved for *.settings files
+     * only, i.e. deserialization routines; otherwise you could get a
+     * non-deserialized instance. To obtain the singleton instance, use
+     * {@link #findInstance}.
+     */
+    public static synchronized CommonDashboardTopComponent getDefault() {
+        // Lazily creates the single instance. It is synchronized so concurrent callers cannot
+        // create two.
+        if (instance == null) {
+            instance = new CommonDashboardTopComponent();
+        }
+        return instance;
+    }
+
+    /**
+     * Obtain the CommonDashboardTopComponent instance. Never call {@link #getDefault} directly!
+     */
+    public static synchronized CommonDashboardTopComponent findInstance() {
+        // Prefers the instance the window system already holds. If none is registered, or a
+        // different component uses the same ID, it falls back to the singleton.
+        TopComponent win = WindowManager.getDefault().findTopComponent(PREFERRED_ID);
+        if (win == null) {
+            return getDefault();
+        }
+        if (win instanceof CommonDashboardTopComponent) {
+            return (CommonDashboardTopComponent) win;
+        }
+        ErrorManager.getDefault().log(
+                ErrorManager.WARNING, "There seem to be multiple components with the '" + PREFERRED_ID + "' ID. " // NOI18N
+                + "That is a potential source of errors and unexpected behavior."); // NOI18N
+        return getDefault();
+    }
+
+    @Override
+    public void componentOpened() {
+        // Shows the Common toolbar, leaves Help as it is, and hides every other toolbar. This
+        // matches componentActivated, so opening or refocusing the dashboard restores the same
+        // toolbar set.
+        Toolbar[] toolbars = ToolbarPool.getDefault().getToolbars();
+        for (Toolbar tb : toolbars) {
+            if (tb.getName().equals("Common")) {
+                tb.setVisible(true);
+            } else if( tb.getName().equals("Help")){
+                //Don't change
+            } else{
+                tb.setVisible(false);
+            }
+        }
+    }
+
+    @Override
+    public void componentClosed() {
+    }
+
+    @Override
+    protected void componentActivated() {
+        // Repeats the toolbar setup from componentOpened, so returning to the dashboard undoes
+        // toolbars shown by other windows.
+        Toolbar[] toolbars = ToolbarPool.getDefault().getToolbars();
+        for (Toolbar tb : toolbars) {
+            if (tb.getName().equals("Common")) {
+                tb.setVisible(true);
+            } else if( tb.getName().equals("Help")){
+                //Don't change
+            } else{
+                tb.setVisible(false);
+            }
+        }
+    }
+
+    /**
+     * replaces this in object stream
+     */
+    @Override
+    public Object writeReplace() {
+        // Writes a helper instead of this component. On reading, the helper resolves to the
+        // singleton rather than a second instance.
+        return new ResolvableHelper();
+    }
+
+    void writeProperties(java.util.Properties p) {
+        p.setProperty("version", "1.0");
+    }
+
+    void readProperties(java.util.Properties p) {
+        // The stored version is read but not used.
+        p.getProperty("version");
+    }
+
+    /**
+     * Caller must ensure the type is not already mapped. Otherwise the map entry is overwritten
+     * while the old entry stays in the list.
+     */
+    private void addConnectedInstrument(InstrumentInfo instrInfo) {
+        DefaultListModel<InstrumentInfo> listModel = (DefaultListModel<InstrumentInfo>) listInstruments.getModel();
+
+        instrInfoMap.put(instrInfo.getType(), instrInfo);
+
+        listModel.addElement(instrInfo);
+    }
+
+    /**
+     * Removes the old entry and appends the new one, so an updated instrument moves to the end of
+     * the list. Removing the element also drops any selection on it. With no previous entry for
+     * the type, nothing is removed and the instrument is simply added. This is how an instrument
+     * first reported in acquisition mode appears.
+     */
+    private void updateConnectedInstrument(InstrumentInfo newInfo) {
+        DefaultListModel<InstrumentInfo> listModel = (DefaultListModel<InstrumentInfo>) listInstruments.getModel();
+
+        InstrumentInfo oldInfo = instrInfoMap.remove(newInfo.getType());
+
+        listModel.removeElement(oldInfo);
+        instrInfoMap.put(newInfo.getType(), newInfo);
+        listModel.addElement(newInfo);
+    }
+
+    /**
+     * Does nothing for a type that is not listed.
+     */
+    private void removeConnectedInstrument(InstrumentInfo instrInfo) {
+        if (instrInfoMap.containsKey(instrInfo.getType())) {
+            DefaultListModel<InstrumentInfo> listModel = (DefaultListModel<InstrumentInfo>) listInstruments.getModel();
+            InstrumentInfo oldInfo = instrInfoMap.remove(instrInfo.getType());
+            listModel.removeElement(oldInfo);
+        }
+    }
+
+    final static class ResolvableHelper implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        public Object readResolve() {
+            // Returns the existing singleton, so deserialization never yields a separate
+            // dashboard.
+            return CommonDashboardTopComponent.getDefault();
+        }
+    }
+
+    @Override
+    public HelpCtx getHelpCtx() {
+        return new HelpCtx("Common_Dashboard");
+    }
+
+    /**
+     * Entry point for mode changes. The status bar text is updated for every mode, but the list
+     * changes only for setup, acquisition and disconnected modes.
+     */
+    public void updateInstrumentState(InstrumentInfo instrInfo) {
+        Mode currentMode = instrInfo.getCurrentMode();
+        StatusDisplayer.getDefault().setStatusText(currentMode.getState() + " :" + currentMode.getMode());
+        if (currentMode instanceof ConnectedSetupMode) {
+            if (instrInfoMap.containsKey(instrInfo.getType())) {
+                updateConnectedInstrument(instrInfo);
+            } else {
+                addConnectedInstrument(instrInfo);
+            }
+        } else if (currentMode instanceof AcquisitionMode) {
+            updateConnectedInstrument(instrInfo);
+        } else if (currentMode instanceof DisconnectedMode) {
+            removeConnectedInstrument(instrInfo);
+        }
+    }
+    MouseListener doubleClickedDevice = new MouseAdapter() {
+        @Override
+        public void mouseClicked(MouseEvent evt) {
+            // Consuming the event means a double click already handled by another listener opens
+            // nothing here.
+            if (evt.getClickCount() == 2) {
+                if( !evt.isConsumed()){
+                    evt.consume();
+                    // Returns -1 only when the list is empty. A click below the last cell resolves
+                    // to the last instrument, so double-clicking the empty area opens that
+                    // instrument's dashboard.
+                    int index = listInstruments.locationToIndex(evt.getPoint());
+                    if (index == -1) {
+                        return;
+                    }
+                    DefaultListModel<InstrumentInfo> listModel = (DefaultListModel<InstrumentInfo>) listInstruments.getModel();
+                    InstrumentInfo clickedInstr = listModel.getElementAt(index);
+                    // Instrument types without a case here are ignored on double click.
+                    switch (clickedInstr.getType()) {
+                        case SUNA:
+                            SUNAComDashboardTopComponent.findInstance().open();
+                            SUNAComDashboardTopComponent.findInstance().requestActive();
+                            break;
+                        case HYDROCAT:
+                            HydroCATDashboardTopComponent.findInstance().open();
+                            HydroCATDashboardTopComponent.findInstance().requestActive();
+                            break;
+                        case HYDROCAT_EP:
+                            HcatEpDashboardTopComponent.findInstance().open();
+                            HcatEpDashboardTopComponent.findInstance().requestActive();
+                            break;
+                    }
+                }
+            }
+        }
+    };
+    // Variables declaration - do not modify//GEN-BEGIN:variables
+    private JButton buttonConnect;
+    private JButton buttonStartAcquire;
+    private JButton buttonStartLogging;
+    private JButton buttonStopAcquire;
+    private JButton buttonStopLogging;
+    private JPanel jPanel1;
+    private JScrollPane jScrollPane1;
+    private JScrollPane jScrollPane2;
+    private JLabel labelInstruments;
+    private JList<InstrumentInfo> listInstruments;
+    // End of variables declaration//GEN-END:variables
+}
