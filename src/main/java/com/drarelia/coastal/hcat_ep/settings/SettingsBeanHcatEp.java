@@ -79,14 +79,13 @@ public class SettingsBeanHcatEp extends SettingsBean {
     SimpleDateFormat preflushStartDateTimeFormat = new SimpleDateFormat(PREFLUSH_START_DATE_TIME_FORMAT);
 
     /**
-     * The setPumpOnTime method is overridden to set the minimum sample interval to a different value for HydroCAT-EP
+     * This three-argument setPumpOnTime sets the minimum sample interval to a different value for HydroCAT-EP
      * deployments
      *
      * @param pumpOnTime Amount of time the TCP is recording data in seconds
      * @param isOxInstalled Set to true if the DO sensor is present
      * @param isHCOInstalled Set to true if the HCO sensors are present
      */
-    @Override
     public void setPumpOnTime(double pumpOnTime, boolean isOxInstalled, boolean isHCOInstalled) {
 
         // Set the pump on time
@@ -244,7 +243,6 @@ public class SettingsBeanHcatEp extends SettingsBean {
      *
      * @return List of settings field names, key is the row number
      */
-    @Override
     public TreeMap<Integer, String> getReportFields(AncillaryBean ancillary, boolean isAutoDeployment, boolean isPollDeployment) {
         // Variables
         TreeMap<Integer, String> fieldNames = new TreeMap<>(); // list of specific field names
@@ -353,7 +351,6 @@ public class SettingsBeanHcatEp extends SettingsBean {
      *
      * @return List of settings field values, key is the row number
      */
-    @Override
     public TreeMap<Integer,String> getReportValues(AncillaryBean ancillary, boolean isAutoDeployment, boolean isPollDeployment)
     {
         // Variables

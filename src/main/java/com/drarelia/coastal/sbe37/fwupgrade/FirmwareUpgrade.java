@@ -146,7 +146,7 @@ public class FirmwareUpgrade {
      */
     private String getBootLoaderInfo() throws CommInterfaceException {
         //request the information from the instrument by sending the bootLoader command 'I'
-        BootLoaderCommand bootCommand = new BootLoaderCommand(BootLoaderCommand.Type0.I);
+        BootLoaderCommand bootCommand = new BootLoaderCommand(BootLoaderCommand.BareCommand.I);
         Response response = invoker.execute(bootCommand, 3000L);
         
         return response.getValue();
@@ -284,7 +284,7 @@ public class FirmwareUpgrade {
         EventLog.instance().debug("Sending bootloader password", LOG_SOURCE);
 
         //send the bootLoader password
-        BootLoaderCommand bootCommand = new BootLoaderCommand(BootLoaderCommand.Type2.PASSWD, PASSWORD);
+        BootLoaderCommand bootCommand = new BootLoaderCommand(BootLoaderCommand.PasswordCommand.PASSWD, PASSWORD);
         Response response = invoker.execute(bootCommand);
         String responseText = response.getValue();
 
@@ -316,7 +316,7 @@ public class FirmwareUpgrade {
     public void jumpToInstrumentProgram() throws CommInterfaceException {
         
         //create the command to jump to the instrument program
-        BootLoaderCommand bootCommand = new BootLoaderCommand(BootLoaderCommand.Type0.J);
+        BootLoaderCommand bootCommand = new BootLoaderCommand(BootLoaderCommand.BareCommand.J);
         try {
             // No response is read and the baud rate is not changed, so the port stays at 19200.
             serialSource.sendCommand(bootCommand.getCommand());
@@ -381,7 +381,7 @@ public class FirmwareUpgrade {
         EventLog.instance().debug("Erasing segment ox{0}", LOG_SOURCE, segAddr);
         // Per-segment erase; bank 0 is erased only this way because flashProgram never issues a
         // bank erase for it.
-        BootLoaderCommand bootCommand = new BootLoaderCommand(BootLoaderCommand.Type1.Z, segAddr);
+        BootLoaderCommand bootCommand = new BootLoaderCommand(BootLoaderCommand.AddressedCommand.Z, segAddr);
         Response response = invoker.execute(bootCommand, 3000L);
         String responseText = response.getValue();
 
@@ -408,7 +408,7 @@ public class FirmwareUpgrade {
         EventLog.instance().debug("Erasing FLASH bank " + numBank + " at address ox" + bankAddr, LOG_SOURCE, msgParams);
 
         //erase the bank  
-        BootLoaderCommand bootCommand = new BootLoaderCommand(BootLoaderCommand.Type1.B, bankAddr);
+        BootLoaderCommand bootCommand = new BootLoaderCommand(BootLoaderCommand.AddressedCommand.B, bankAddr);
         Response response = invoker.execute(bootCommand, 3000L);
         String responseText = response.getValue();
 
@@ -465,7 +465,7 @@ public class FirmwareUpgrade {
 
             // The payload is the five-digit hex address followed directly by the data, with no
             // separator.
-            BootLoaderCommand bootCommand = new BootLoaderCommand(BootLoaderCommand.Type1.P, segAddr + dataStr);
+            BootLoaderCommand bootCommand = new BootLoaderCommand(BootLoaderCommand.AddressedCommand.P, segAddr + dataStr);
             //send the data to the bootLoader      
             Response response = invoker.execute(bootCommand, 1000L);
             String responseText = response.getValue();
@@ -506,7 +506,7 @@ public class FirmwareUpgrade {
         int crc = CRC32.makeSegmentCRC32(data_bin, data.length() / 2);
 
         //now send the V command to the bootLoader
-        BootLoaderCommand bootCommand = new BootLoaderCommand(BootLoaderCommand.Type1.V, segAddr);
+        BootLoaderCommand bootCommand = new BootLoaderCommand(BootLoaderCommand.AddressedCommand.V, segAddr);
         Response response = invoker.execute(bootCommand, 5000L);
         String responseTxt = response.getValue();
 
@@ -862,7 +862,7 @@ public class FirmwareUpgrade {
         EventLog.instance().debug("Verifying program checksum:", LOG_SOURCE);
 
         
-        BootLoaderCommand bootCommand = new BootLoaderCommand(BootLoaderCommand.Type0.C);
+        BootLoaderCommand bootCommand = new BootLoaderCommand(BootLoaderCommand.BareCommand.C);
         // The whole-program checksum gets a 10 s timeout, longer than any per-segment command.
         Response response = invoker.execute(bootCommand, 10000);
         String responseTxt = response.getValue();

@@ -1,0 +1,19 @@
+/* Stand-in replacement of the maker's framework class, written from the project's callers. */
+package com.satlantic.shared.settings;
+
+/**
+ * Output units; the constant names equal those of the project's JAXB enums, value() is the unit label.
+ */
+public enum PressureUnits {
+    DECIBAR("Decibar"), PSI("PSI");
+
+    private final String value;
+
+    PressureUnits(String value) {
+        this.value = value;
+    }
+
+    public String value() {
+        return value;
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in replacement of the maker's framework class, written from the project's callers. */
+package com.satlantic.shared.ui.actions.state;
+
+/**
+ * Marker: the action is enabled in {@link com.satlantic.shared.ui.controller.AcquisitionMode}
+ * (see {@link com.satlantic.shared.ui.controller.StateController#setActionState}).
+ */
+public interface AcquisitionStateAction {
+}
