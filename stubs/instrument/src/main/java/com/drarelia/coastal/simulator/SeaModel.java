@@ -282,13 +282,23 @@ final class SeaModel
         return sa + (t - 15.0) / (1.0 + 0.0162 * (t - 15.0)) * sb;
     }
 
-    /** Sound velocity (m/s), Mackenzie's nine-term formula with depth taken as dbar. */
+    /** Sound velocity (m/s), UNESCO (Chen and Millero) equation; IPTS-68 temperature, bars. */
     static double soundVelocity(double sal, double temp, double press)
     {
-        double s = sal - 35.0;
-        return 1448.96 + temp * (4.591 + temp * (-5.304e-2 + temp * 2.374e-4)) + 1.340 * s
-                + press * (1.630e-2 + press * 1.675e-7) - 1.025e-2 * temp * s
-                - 7.139e-13 * temp * press * press * press;
+        double t = temp * 1.00024, p = press / 10.0, s = Math.max(0.0, sal);
+        double c0 = ((((3.1464e-09 * t - 1.478e-06) * t + 3.342e-04) * t - 5.80852e-02) * t + 5.03711) * t + 1402.388;
+        double c1 = (((-6.1185e-10 * t + 1.3621e-07) * t - 8.1788e-06) * t + 6.8982e-04) * t + 0.153563;
+        double c2 = (((1.0405e-12 * t - 2.5335e-10) * t + 2.5974e-08) * t - 1.7107e-06) * t + 3.126e-05;
+        double c3 = (-2.3643e-12 * t + 3.8504e-10) * t - 9.7729e-09;
+        double a0 = (((-3.21e-08 * t + 2.006e-06) * t + 7.164e-05) * t - 1.262e-2) * t + 1.389;
+        double a1 = (((-2.0122e-10 * t + 1.0507e-08) * t - 6.4885e-08) * t - 1.258e-05) * t + 9.4742e-05;
+        double a2 = ((7.988e-12 * t - 1.6002e-10) * t + 9.1041e-09) * t - 3.9064e-07;
+        double a3 = (-3.389e-13 * t + 6.649e-12) * t + 1.1e-10;
+        double b = -1.922e-2 - 4.42e-5 * t + (7.3637e-05 + 1.7945e-07 * t) * p;
+        double d = 1.727e-3 - 7.9836e-06 * p;
+        double c = ((c3 * p + c2) * p + c1) * p + c0;
+        double a = ((a3 * p + a2) * p + a1) * p + a0;
+        return c + (a + b * Math.sqrt(s) + d * s) * s;
     }
 
     /**
