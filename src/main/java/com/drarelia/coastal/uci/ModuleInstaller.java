@@ -88,6 +88,7 @@ public class ModuleInstaller extends ModuleInstall {
             System.out.println("Error setting Application Help Set for the HydroCAT module");
         }
         HcatEpInstaller.setApplicationContext(uciBuild, appDataDir, appArchiveDir, COMPANY_NAME_FOR_FN, COMPANY_NAME, COMPANY_LOGO_FN);
+        new HcatEpInstaller().restored();
         try {
             HcatEpInstaller.setApplicationHelpSet(uciBuild);
         } catch (HelpSetException hsEx) {

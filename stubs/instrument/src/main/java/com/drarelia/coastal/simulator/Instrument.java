@@ -157,10 +157,10 @@ final class Instrument
         firmwareVersion = ep ? "1.0.5" : "5.1.0";
         pumpOnTime = ep ? 1.0 : 0.5;
         sampleInterval = interval > 0 ? interval : minInterval();
-        for (String event : new String[] {"PowerOnReset", "WatchdogReset", "LowBattery", "PumpFault"}) {
+        events.put("PowerOnReset", 1);
+        for (String event : new String[] {"WatchdogReset", "LowBattery", "PumpFault"}) {
             events.put(event, 0);
         }
-        events.put("PowerOnReset", 1);
         if (ep) {
             events.put("WiperFault", 0);
             opticsRef = "540,2650,12600,410,2010,9800,20-Feb-24,CAP" + serial.substring(3);
@@ -301,8 +301,9 @@ final class Instrument
                     preflushStart = arg.equals("0") ? 0 : time(arg);
                     reply(line, "");
                 } else {
-                    long start = preflushStart == 0 ? Instant.parse("2000-01-01T00:00:00Z").toEpochMilli() : preflushStart;
-                    reply(line, "<PreflushStartTime value='" + DAY_TIME.format(Instant.ofEpochMilli(start)) + "'/>");
+                    // Off is shown as 2000-01-01 00:00:00, the instrument's time zero.
+                    Instant start = Instant.ofEpochMilli(preflushStart == 0 ? SeaModel.EPOCH_2000 * 1000 : preflushStart);
+                    reply(line, "<PreflushStartTime value='" + DAY_TIME.format(start) + "'/>");
                 }
             }
             default -> {

@@ -46,7 +46,7 @@ public final class Main
                 bootLoader = true;
             } else if (arg.equals("--in-air")) {
                 inAir = true;
-            } else if (arg.startsWith("--interval=")) {
+            } else if (arg.matches("--interval=[0-9]{1,5}")) {
                 interval = Integer.parseInt(arg.substring("--interval=".length()));
             } else if (arg.startsWith("--password=")) {
                 password = arg.substring("--password=".length());

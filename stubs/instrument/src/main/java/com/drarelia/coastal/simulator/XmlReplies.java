@@ -56,12 +56,12 @@ final class XmlReplies
         if (in.ep) {
             b.append("<ExternalSensors>\r\n");
             if (in.hasPh) {
-                sensor(b, "pH", "pH-0", in.phSerial, "<MfgDate>Mar 04 2024</MfgDate><PCBAssembly>41160</PCBAssembly>"
-                        + "<PCBSerialNum>" + in.phSerial + "-1</PCBSerialNum>");
+                sensor(b, "pH", "pH-0", in.phSerial, "<MfgDate>Mar 04 2024</MfgDate>"
+                        + "<PCBAssembly>41160</PCBAssembly><PCBSerialNum>" + in.phSerial + "-1</PCBSerialNum>");
             }
             if (in.hasHco) {
-                sensor(b, "HCO", "optics-0", in.hcoSerial, "<MfgDate>Mar 11 2024</MfgDate><PCBAssembly>41170</PCBAssembly>"
-                        + "<PCBSerialNum>" + in.hcoSerial + "-1</PCBSerialNum>");
+                sensor(b, "HCO", "optics-0", in.hcoSerial, "<MfgDate>Mar 11 2024</MfgDate>"
+                        + "<PCBAssembly>41170</PCBAssembly><PCBSerialNum>" + in.hcoSerial + "-1</PCBSerialNum>");
             }
             b.append("</ExternalSensors>\r\n");
         }
