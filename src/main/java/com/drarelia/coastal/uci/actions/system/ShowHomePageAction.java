@@ -34,13 +34,12 @@ public class ShowHomePageAction extends CallableSystemAction implements SharedAc
 
     @Override
     public void performAction() {
-        // Only an IOException from browse goes to the error handler, with the URL as its argument.
-        // Any other exception propagates to the caller.
-        Desktop desktop = Desktop.getDesktop();
-
+        // When no browser can be opened (browse fails, or the platform cannot browse), the error
+        // handler gets the failure with the URL as its argument.
         try {
+            Desktop desktop = Desktop.getDesktop();
             desktop.browse(URI.create(COMPANY_URL));
-        } catch (IOException ioEx) {
+        } catch (IOException | UnsupportedOperationException ioEx) {
             Object[] args = new Object[]{COMPANY_URL};
             SharedCoreException scEx = new SharedCoreException(LogMessage.M6664, args, ioEx);
             errorHandler.handleError(scEx);

@@ -33,6 +33,7 @@ public final class SharedUiUtil {
 
     /** Applies the stored event-log settings (level, file size, backups) to the event log. */
     public static void updateLoggingParamsFromPreferences() {
+        GUIAppender.install();
         EventLog log = EventLog.instance();
         java.util.prefs.Preferences prefs = SharedPreferences.getPreferences();
         String level = prefs.get(SharedPreferences.KEY_LOG_LEVEL, null);

@@ -13,7 +13,7 @@ import org.openide.util.NbPreferences;
 public class SUNAPreferences {
 
     private static final String KEY_MAX_WAKEUP_ATTEMPTS = "MAX_WAKEUP_ATTEMPTS";
-    public static final int DEFAULT_MAX_WAKEUP_ATTEMPTS = 3;
+    public static final int DEFAULT_MAX_WAKEUP_ATTEMPTS = 10;
 
     private SUNAPreferences() {
     }
