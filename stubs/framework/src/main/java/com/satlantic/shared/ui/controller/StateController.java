@@ -169,11 +169,18 @@ public class StateController {
         return mic != null ? mic : defaultHandler;
     }
 
+    /**
+     * Every mode change, the first one from the controller's constructor included, asks the
+     * controller to bring its UI (dashboard, action states) in line with the new mode.
+     */
     private void setMode(SharedMode mode) {
         SharedMode old = currentMode;
         currentMode = mode;
         if (old.getClass() != mode.getClass()) {
             EventLog.instance().debug(MessageFormat.format("mode {0} -> {1}", old, mode), SOURCE);
+        }
+        if (uiController != null) {
+            uiController.safeUpdateUIforMode(false);
         }
     }
 
