@@ -4,6 +4,8 @@ import com.satlantic.isus.sunacom.ui.actions.system.SUNADisconnectSerialAction;
 import com.satlantic.isus.sunacom.ui.controller.SUNAComUIController;
 import com.satlantic.shared.ui.actions.ActionMessages;
 import com.satlantic.shared.ui.controller.UIController;
+import com.drarelia.coastal.hcat_ep.ui.actions.system.HcatEpDisconnectSerialAction;
+import com.drarelia.coastal.hcat_ep.ui.controller.HcatEpUIController;
 import com.drarelia.coastal.sbe37.ui.actions.system.SBE37DisconnectSerialAction;
 import com.drarelia.coastal.sbe37.ui.controller.SBE37UIController;
 import com.drarelia.coastal.uci.util.InstrumentInfo;
@@ -34,11 +36,15 @@ public final class SerialDisconnectAction extends CallableSystemAction {
 
     public void performAction() {
         for (InstrumentInfo instInfo : instrumentList) {
-            // Only HYDROCAT and SUNA are disconnected. Entries of any other type are skipped.
             switch (instInfo.getType()) {
                 case HYDROCAT:
                     UIController uiController = SBE37UIController.getInstance();
                     SystemAction action = SystemAction.get(SBE37DisconnectSerialAction.class);
+                    uiController.getStateController().executeAction(action);
+                    break;
+                case HYDROCAT_EP:
+                    uiController = HcatEpUIController.getInstance();
+                    action = SystemAction.get(HcatEpDisconnectSerialAction.class);
                     uiController.getStateController().executeAction(action);
                     break;
                 case SUNA:
