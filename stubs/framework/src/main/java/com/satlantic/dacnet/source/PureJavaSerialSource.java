@@ -238,7 +238,10 @@ public class PureJavaSerialSource implements ControlSource, TelemetrySource {
         EventLog.instance().debug(LogMessage.M5108, LOG_SOURCE, new Object[]{portName, baudRate});
     }
 
-    /** Closes the port; does nothing if it is closed. */
+    /**
+     * Closes the port once the bytes written are sent (up to a second; closing discards what is
+     * still queued, e.g. a last command sent just before); does nothing if it is closed.
+     */
     @Override
     public synchronized void close() {
         SerialPort p = port;
@@ -246,6 +249,15 @@ public class PureJavaSerialSource implements ControlSource, TelemetrySource {
         Thread t = readerThread;
         readerThread = null;
         if (p != null) {
+            long drainEnd = System.currentTimeMillis() + 1000;
+            while (p.bytesAwaitingWrite() > 0 && System.currentTimeMillis() < drainEnd) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
             p.closePort();
             OPEN_PORTS.remove(normalise(p.getSystemPortName()));
             OPEN_PORTS.remove(normalise(portName));
