@@ -363,8 +363,10 @@ public class PureJavaSerialSource implements ControlSource, TelemetrySource {
             }
             long left = deadline - System.currentTimeMillis();
             if (left <= 0 || abortRecv) {
+                boolean aborted = abortRecv;
                 abortRecv = false;
-                if (data.length == 0) {
+                // no prompt in the wait time is a time-out; an abort hands back what came
+                if (data.length == 0 || !aborted) {
                     responseBytes = new byte[0];
                     if (readError != null) {
                         throw readError;
