@@ -1,6 +1,7 @@
 /* Stand-in replacement of the maker's framework class, written from the project's callers. */
 package com.satlantic.shared;
 
+import com.satlantic.dacnet.consumer.ParsedFrameConsumer;
 import com.satlantic.dacnet.instPkg.Instrument;
 import com.satlantic.dacnet.instPkg.InstrumentPackage;
 import com.satlantic.dacnet.instPkg.frame.TelemetryFrameDefn;
@@ -13,8 +14,11 @@ import com.satlantic.shared.util.LogMessage;
 import com.satlantic.shared.util.SharedCoreException;
 
 import java.io.IOException;
+import java.util.Collection;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -32,6 +36,8 @@ public abstract class DataViewer {
 
     protected final DataFrameReader frameReader;
     protected final LogFileListener logFileListener;
+
+    private static final ThreadLocal<InstrumentPackage> PACKAGE_IN_PROCESS = new ThreadLocal<>();
 
     private final List<FrameCountListener> frameCountListeners = new CopyOnWriteArrayList<>();
     private volatile long frameCount;
@@ -104,14 +110,32 @@ public abstract class DataViewer {
         return true;
     }
 
+    /**
+     * @return the package of the viewer whose line is being processed on the calling thread
+     * (so that a consumer shared by several viewers, such as the acquisition monitor, can tell
+     * them apart), or null
+     */
+    public static InstrumentPackage getPackageInProcess() {
+        return PACKAGE_IN_PROCESS.get();
+    }
+
     /** Parses, logs, echoes and counts one line. */
     protected void processLine(String line, Date timeStamp) {
+        PACKAGE_IN_PROCESS.set(instrumentPkg);
+        try {
+            processLineOfPackage(line, timeStamp);
+        } finally {
+            PACKAGE_IN_PROCESS.remove();
+        }
+    }
+
+    private void processLineOfPackage(String line, Date timeStamp) {
         TelemetryFrameDefn frame = telemetryManager.processLine(line, timeStamp);
         String sourceId = frameReader.getSourceId();
         if (frame == null) {
             frameReader.echoText(line);
             long lost = telemetryManager.getLostBytes();
-            for (FrameCountListener l : frameCountListeners) {
+            for (FrameCountListener l : countListeners()) {
                 l.sourceLostByteCount(sourceId, lost);
             }
             return;
@@ -119,13 +143,24 @@ public abstract class DataViewer {
         frameReader.echoFrame(line);
         logger.logFrame(line);
         long count = ++frameCount;
-        for (FrameCountListener l : frameCountListeners) {
+        for (FrameCountListener l : countListeners()) {
             try {
                 l.sourceFrameCount(sourceId, count, line.length());
             } catch (RuntimeException ex) {
                 EventLog.instance().debug("Frame count listener failed", SOURCE, ex);
             }
         }
+    }
+
+    /** The frame count listeners and the registered consumers that count frames too. */
+    private Collection<FrameCountListener> countListeners() {
+        Set<FrameCountListener> all = new LinkedHashSet<>(frameCountListeners);
+        for (ParsedFrameConsumer consumer : telemetryManager.getConsumers()) {
+            if (consumer instanceof FrameCountListener) {
+                all.add((FrameCountListener) consumer);
+            }
+        }
+        return all;
     }
 
     /**

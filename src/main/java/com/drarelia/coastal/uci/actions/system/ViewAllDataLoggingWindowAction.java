@@ -4,12 +4,13 @@ import com.satlantic.isus.sunacom.ui.controller.SUNAComUIController;
 import com.satlantic.shared.ui.actions.simple.ViewDataLoggingWindowAction;
 import com.satlantic.shared.ui.controller.UIController;
 import com.drarelia.coastal.sbe37.ui.controller.SBE37UIController;
+import com.drarelia.coastal.hcat_ep.ui.controller.HcatEpUIController;
 
 import org.openide.util.HelpCtx;
 import org.openide.util.actions.CallableSystemAction;
 
 /**
- * Shows the data logging windows of the SUNA and SBE37 controllers only. Each is shown through a
+ * Shows the data logging windows of the SUNA, SBE37 and HcatEp controllers. Each is shown through a
  * per-controller ViewDataLoggingWindowAction.
  */
 public class ViewAllDataLoggingWindowAction extends CallableSystemAction {
@@ -18,16 +19,18 @@ public class ViewAllDataLoggingWindowAction extends CallableSystemAction {
       SUNAComUIController.getInstance());
   private final ViewDataLoggingWindowAction sbe37Action = new ViewDataLoggingWindowAction(
       SBE37UIController.getInstance());
+  private final ViewDataLoggingWindowAction hcatEpAction = new ViewDataLoggingWindowAction(
+      HcatEpUIController.getInstance());
 
   /**
-   * Enabled when either controller has logging windows.
+   * Enabled when any of the controllers has logging windows.
    */
   @Override
   public boolean isEnabled() {
     boolean sunaWindowsExist = this.sunaAction.windowsExist();
     boolean javelinWindowsExist = this.sbe37Action.windowsExist();
 
-    return sunaWindowsExist || javelinWindowsExist;
+    return sunaWindowsExist || javelinWindowsExist || this.hcatEpAction.windowsExist();
   }
 
   @Override
@@ -43,6 +46,11 @@ public class ViewAllDataLoggingWindowAction extends CallableSystemAction {
     if (this.sbe37Action.isEnabled()) {
       UIController uiController = SBE37UIController.getInstance();
       uiController.getStateController().executeAction(this.sbe37Action);
+    }
+
+    if (this.hcatEpAction.isEnabled()) {
+      UIController uiController = HcatEpUIController.getInstance();
+      uiController.getStateController().executeAction(this.hcatEpAction);
     }
   }
 

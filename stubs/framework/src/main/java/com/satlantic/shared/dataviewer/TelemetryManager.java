@@ -222,6 +222,11 @@ public class TelemetryManager {
         return list == null ? new ArrayList<>() : new ArrayList<>(list);
     }
 
+    /** @return every registered consumer (each once) */
+    public List<ParsedFrameConsumer> getConsumers() {
+        return allConsumers();
+    }
+
     private synchronized List<ParsedFrameConsumer> allConsumers() {
         List<ParsedFrameConsumer> all = new ArrayList<>();
         for (List<ParsedFrameConsumer> list : consumers.values()) {

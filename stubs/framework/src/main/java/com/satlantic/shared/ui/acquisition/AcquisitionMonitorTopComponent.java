@@ -5,6 +5,7 @@ import com.satlantic.dacnet.consumer.ParsedFrameConsumer;
 import com.satlantic.dacnet.consumer.SensorValue;
 import com.satlantic.dacnet.destination.header.HeaderRecord;
 import com.satlantic.dacnet.instPkg.InstrumentPackage;
+import com.satlantic.shared.DataViewer;
 import com.satlantic.shared.listener.FrameCountListener;
 
 import java.awt.BorderLayout;
@@ -70,8 +71,14 @@ public class AcquisitionMonitorTopComponent extends TopComponent implements Pars
         return currentPackage;
     }
 
+    /** The package of the viewer feeding this frame; else the one of the current acquisition. */
+    private InstrumentPackage framePackage() {
+        InstrumentPackage pkg = DataViewer.getPackageInProcess();
+        return pkg != null ? pkg : currentPackage;
+    }
+
     private void count(int kind, Date ts) {
-        InstrumentPackage pkg = currentPackage;
+        InstrumentPackage pkg = framePackage();
         if (pkg == null) {
             return;
         }
@@ -141,7 +148,7 @@ public class AcquisitionMonitorTopComponent extends TopComponent implements Pars
 
     @Override
     public void sourceLostByteCount(String sourceID, long totalLost) {
-        InstrumentPackage pkg = currentPackage;
+        InstrumentPackage pkg = framePackage();
         if (pkg != null) {
             Row r = model.row(pkg);
             synchronized (model) {

@@ -82,7 +82,7 @@ public class AcquisitionWindowTopComponent extends TopComponent
         selectButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                showSensorsSettingDialog();
+                showSensorSelection();
             }
         });
         useGMT = SharedPreferences.getUseUTCPref();
@@ -124,6 +124,11 @@ public class AcquisitionWindowTopComponent extends TopComponent
 
     public void showSelectSensorsButton(boolean show) {
         selectButton.setVisible(show);
+    }
+
+    /** Shows this window's sensor selection (the select action and the button end here). */
+    public void showSensorSelection() {
+        showSensorsSettingDialog();
     }
 
     /** Hook of the "Select Sensors" button. */

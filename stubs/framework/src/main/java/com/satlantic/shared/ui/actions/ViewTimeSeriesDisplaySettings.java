@@ -51,7 +51,7 @@ public class ViewTimeSeriesDisplaySettings extends AbstractAction {
             current = new ArrayList<Sensor>(selectedSensors);
         }
         Collection<Sensor> chosen = SensorSelectorPanel.showSelectionDialog(sensorLoader, current,
-                "Time Series Display Settings");
+                title("Time Series Graph"));
         if (chosen == null) {
             return;
         }
@@ -59,5 +59,11 @@ public class ViewTimeSeriesDisplaySettings extends AbstractAction {
         if (uiController != null) {
             uiController.sendTimeSeriesMetaData(instrPackage, chosen);
         }
+    }
+
+    /** e.g. "HydroCAT Real-Time Data: Select Sensors" */
+    private String title(String view) {
+        String id = instrPackage == null ? null : instrPackage.getIdentifier();
+        return (id == null ? "" : id + " ") + view + ": Select Sensors";
     }
 }

@@ -2,6 +2,7 @@
 package com.satlantic.shared.ui.actions.system;
 
 import com.satlantic.dacnet.instPkg.InstrumentPackage;
+import com.satlantic.shared.ui.acquisition.AcquisitionWindowTopComponent;
 import com.satlantic.shared.ui.acquisition.TimeSeriesGraphTopComponent;
 import com.satlantic.shared.ui.actions.state.AcquisitionStateAction;
 import com.satlantic.shared.ui.actions.state.ConnectedStateAction;
@@ -13,8 +14,8 @@ import org.openide.util.HelpCtx;
 import org.openide.util.actions.CallableSystemAction;
 
 /**
- * Shows the sensor selection of the bound instrument's time-series graph; the graph applies the
- * new selection. Subclasses bind the instrument with {@link #setUpUiController}.
+ * Shows the sensor selections of the bound instrument's real-time window and time-series graph;
+ * each applies its new selection. Subclasses bind the instrument with {@link #setUpUiController}.
  */
 public class ShowSensorSelectDialogAction extends CallableSystemAction
         implements ConnectedStateAction, AcquisitionStateAction {
@@ -29,25 +30,31 @@ public class ShowSensorSelectDialogAction extends CallableSystemAction
         this.uiController = uiController;
     }
 
+    /** Shows the sensor selection of the real-time window, then that of the time-series graph. */
     @Override
     public void performAction() {
         if (uiController == null) {
             return;
         }
-        TimeSeriesGraphTopComponent graph = null;
         InstrumentPackage pkg = uiController.getInstrPkg();
-        if (pkg != null) {
-            graph = uiController.getDataTimeSeriesGraph(pkg);
+        AcquisitionWindowTopComponent window = pkg == null ? null : uiController.getDataAcquisitionWindow(pkg);
+        if (window == null) {
+            window = first(uiController.getDataAcquisitionWindows());
         }
+        TimeSeriesGraphTopComponent graph = pkg == null ? null : uiController.getDataTimeSeriesGraph(pkg);
         if (graph == null) {
-            Collection<TimeSeriesGraphTopComponent> graphs = uiController.getDataTimeSeriesGraphs();
-            if (!graphs.isEmpty()) {
-                graph = graphs.iterator().next();
-            }
+            graph = first(uiController.getDataTimeSeriesGraphs());
+        }
+        if (window != null) {
+            window.showSensorSelection();
         }
         if (graph != null) {
             graph.showSensorSelection();
         }
+    }
+
+    private static <T> T first(Collection<T> items) {
+        return items == null || items.isEmpty() ? null : items.iterator().next();
     }
 
     @Override
