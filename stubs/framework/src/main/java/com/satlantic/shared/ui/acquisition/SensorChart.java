@@ -65,6 +65,7 @@ final class SensorChart {
                         ts.setNotify(true);
                         ts.setNotify(false);
                     }
+                    configureRangeAxes();
                 }
             }
         });
@@ -132,6 +133,19 @@ final class SensorChart {
                 ts.addOrUpdate(ms, ((Number) sv.getValue()).doubleValue());
                 dirty = true;
             }
+        }
+        if (!periodic) {
+            configureRangeAxes();
+        }
+    }
+
+    /**
+     * Re-fits each sub-plot's value axis to its data: the combined plot leaves the axis of its
+     * first sub-plot one update behind.
+     */
+    private void configureRangeAxes() {
+        for (Object sub : plot.getSubplots()) {
+            ((XYPlot) sub).configureRangeAxes();
         }
     }
 
