@@ -6,6 +6,8 @@ import com.satlantic.dacnet.source.PureJavaSerialSource;
 import com.satlantic.dacnet.util.CommInterfaceException;
 import com.satlantic.dacnet.util.EventLog;
 import com.satlantic.shared.ancillary.AncillaryInterface;
+import com.satlantic.shared.command.Command;
+import com.satlantic.shared.command.EscapeCommand;
 import com.satlantic.shared.ui.controller.StateController;
 import com.satlantic.shared.ui.controller.UIController;
 
@@ -15,8 +17,12 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -28,18 +34,23 @@ import org.openide.windows.TopComponent;
 /**
  * Command terminal of one instrument: a typed line is sent through the instrument's ancillary
  * (on a worker thread) and everything the instrument sends back is shown while the window is
- * open. The controller is in the command-terminal mode while a command runs.
+ * open. The controller is in the command-terminal mode while a command runs. A pick list offers
+ * the entries of each command class's static getTypes(); a pick fills the command line (a
+ * "[value]" placeholder is selected for typing over), the escape entry is sent as ESC.
  */
 public class TerminalWindowTopComponent extends TopComponent {
 
     private static final String SOURCE = "SharedCommon";
     private static final String STREAM_KEY = "TERMINAL_WINDOW";
     private static final int MAX_CHARS = 200000;
+    private static final String PLACEHOLDER = "[value]";
 
     private final UIController uiController;
     private final InstrumentPackage instrumentPackage;
     private final JTextArea output = new JTextArea();
     private final JTextField input = new JTextField();
+    private final JComboBox<String> pickList = new JComboBox<>();
+    private final List<String> escapeEntries = new ArrayList<>();
     private final JButton sendButton = new JButton("Send");
     private final JLabel statusLabel = new JLabel(" ");
     private volatile boolean executingCommand;
@@ -72,7 +83,10 @@ public class TerminalWindowTopComponent extends TopComponent {
         output.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
         add(new JScrollPane(output), BorderLayout.CENTER);
         JPanel bottom = new JPanel(new BorderLayout(4, 0));
-        bottom.add(new JLabel("Command:"), BorderLayout.WEST);
+        JPanel left = new JPanel(new BorderLayout(4, 0));
+        left.add(pickList, BorderLayout.WEST);
+        left.add(new JLabel("Command:"), BorderLayout.EAST);
+        bottom.add(left, BorderLayout.WEST);
         bottom.add(input, BorderLayout.CENTER);
         bottom.add(sendButton, BorderLayout.EAST);
         JPanel south = new JPanel(new BorderLayout());
@@ -87,6 +101,48 @@ public class TerminalWindowTopComponent extends TopComponent {
         };
         input.addActionListener(send);
         sendButton.addActionListener(send);
+        pickList.setToolTipText("Commands");
+        pickList.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                pick((String) pickList.getSelectedItem());
+            }
+        });
+    }
+
+    /** Fills the pick list from the static getTypes() of the instrument's command classes. */
+    private void loadPickList() {
+        AncillaryInterface ancillary = uiController.getAncillaryInterface();
+        List<String> entries = new ArrayList<>();
+        escapeEntries.clear();
+        entries.add("");
+        if (ancillary != null) {
+            for (Class<? extends Command> type : ancillary.getCommands()) {
+                try {
+                    @SuppressWarnings("unchecked")
+                    List<String> types = (List<String>) type.getMethod("getTypes").invoke(null);
+                    entries.addAll(types);
+                    if (EscapeCommand.class.isAssignableFrom(type)) {
+                        escapeEntries.addAll(types);
+                    }
+                } catch (ReflectiveOperationException | RuntimeException ex) {
+                    EventLog.instance().debug("no terminal entries for " + type.getName(), SOURCE, ex);
+                }
+            }
+        }
+        pickList.setModel(new DefaultComboBoxModel<>(entries.toArray(new String[0])));
+    }
+
+    private void pick(String entry) {
+        if (entry == null || entry.isEmpty()) {
+            return;
+        }
+        input.setText(entry);
+        input.requestFocusInWindow();
+        int at = entry.indexOf(PLACEHOLDER);
+        if (at >= 0) {
+            input.select(at, at + PLACEHOLDER.length());
+        }
     }
 
     public InstrumentPackage getInstrumentPackage() {
@@ -110,7 +166,9 @@ public class TerminalWindowTopComponent extends TopComponent {
             return;
         }
         input.setText("");
+        pickList.setSelectedIndex(pickList.getItemCount() > 0 ? 0 : -1);
         append(line + "\n");
+        final String toSend = escapeEntries.contains(line.trim()) ? EscapeCommand.ESCAPE : line;
         setBusy(true);
         state.startCommandTerminal();
         uiController.safeUpdateUIforMode(false);
@@ -119,7 +177,7 @@ public class TerminalWindowTopComponent extends TopComponent {
             public void run() {
                 String status = " ";
                 try {
-                    ancillary.executeTerminalWindowCommand(line);
+                    ancillary.executeTerminalWindowCommand(toSend);
                 } catch (CommInterfaceException ex) {
                     EventLog.instance().debug("terminal command failed", SOURCE, ex);
                     status = "No reply: " + EventLog.formatMessage(ex.getEventMessage(), ex.getEventParameters());
@@ -145,6 +203,7 @@ public class TerminalWindowTopComponent extends TopComponent {
     private void setBusy(boolean busy) {
         executingCommand = busy;
         input.setEnabled(!busy);
+        pickList.setEnabled(!busy);
         sendButton.setEnabled(!busy);
         if (!busy) {
             input.requestFocusInWindow();
@@ -174,6 +233,7 @@ public class TerminalWindowTopComponent extends TopComponent {
     @Override
     protected void componentOpened() {
         super.componentOpened();
+        loadPickList();
         PureJavaSerialSource source = uiController.getSerialSource();
         if (source != null) {
             source.addOutputStream(STREAM_KEY, replyStream);
