@@ -16,4 +16,10 @@ public enum PressureUnits {
     public String value() {
         return value;
     }
+
+    /** The unit label, as shown in the settings dialog's unit lists. */
+    @Override
+    public String toString() {
+        return value;
+    }
 }
