@@ -2,6 +2,7 @@
 package com.satlantic.shared.ui.editorcomponents;
 
 import java.awt.Color;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -14,6 +15,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 /**
@@ -72,6 +74,8 @@ public class ValidatingJSpinner extends JSpinner {
                 verifySpinner(false, true);
             }
         });
+        // A value stepped with the arrows is checked once the editor shows it.
+        addChangeListener(e -> SwingUtilities.invokeLater(() -> verifySpinner(false, true)));
         valid = true;
     }
 
@@ -123,8 +127,10 @@ public class ValidatingJSpinner extends JSpinner {
         return ((SpinnerNumberModel) getModel()).getMaximum();
     }
 
+    /** Told when Enter is pressed in the text and when the value changes (arrows or commit). */
     public void addSpinnerActionListener(ActionListener l) {
         getTextField().addActionListener(l);
+        addChangeListener(e -> l.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "valueChanged")));
     }
 
     public void addSpinnerTextKeyListener(KeyListener l) {
