@@ -12,12 +12,18 @@
  *              8 lower-case hex digits, so characters 6..13 hold the value;
  *   C          CRC-32 of 0x8004..0xF171 followed by 0x10000..0x87FFF as one run (erased bytes
  *              are 0xFF), answered as "C" + 8 upper-case hex digits, so characters 1..8 hold it.
+ * Firmware version: the image carries it as the text the firmware prints in GetHD, the element
+ * <FirmwareVersion>5.1.1</FirmwareVersion> (HydroCAT-EP <FirmwareVersion build='119'>1.0.6</FirmwareVersion>)
+ * anywhere in flash; after J from a programmed flash, GetHD reports the first such element.
  */
 package com.drarelia.coastal.simulator;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 
 /**
@@ -31,6 +37,8 @@ final class BootLoader
     private static final int FLASH_END = 0x88000;
     private static final int SEGMENT = 512;
     private static final int BANK = 0x20000;
+    private static final Pattern VERSION_TEXT =
+            Pattern.compile("<FirmwareVersion(?: build='(\\d{1,9})')?>([^<\\s]{1,20})</FirmwareVersion>");
 
     private final byte[] flash = new byte[FLASH_END - FLASH_START];
     /** Bytes written by the last P, per segment address. */
@@ -67,6 +75,13 @@ final class BootLoader
     boolean flashChanged()
     {
         return flashChanged;
+    }
+
+    /** The version the flash image carries: {version, build or null}; null if it carries none. */
+    String[] imageVersion()
+    {
+        Matcher m = VERSION_TEXT.matcher(new String(flash, StandardCharsets.ISO_8859_1));
+        return m.find() ? new String[] {m.group(2), m.group(1)} : null;
     }
 
     /** The reply to one command line; empty for an empty line. */

@@ -32,6 +32,8 @@ final class Instrument
     private static final int MEMORY_BYTES = 8 * 1024 * 1024;
     private static final int OPTICS_SAMPLES_PER_PACKET = 30;
     private static final int MAX_PH_CALS = 189;
+    /** Time the application takes to start after J before it prints its start-up prompt. */
+    private static final long START_UP_MS = 1000;
     private static final double[] PH_BUFFERS = {4.0, 7.0, 10.0};
     private static final int[] BAUD_RATES = {1200, 2400, 4800, 9600, 19200, 38400, 57600, 115200};
     private static final DateTimeFormatter SET_TIME =
@@ -134,6 +136,8 @@ final class Instrument
     private String stoppedReason = "no, stop command";
     private long nextSampleAt;
     private Burst burst;
+    /** When the started application prints its start-up prompt (0: not starting). */
+    private long startUpPromptAt;
     private boolean pumpOn;
     /** The command line whose repeat confirms it, or null. */
     private String pendingConfirm;
@@ -217,6 +221,10 @@ final class Instrument
     synchronized void tick()
     {
         long wall = System.currentTimeMillis();
+        if (startUpPromptAt != 0 && wall >= startUpPromptAt) {
+            startUpPromptAt = 0;
+            link.send(ep ? "<HydroCAT-EP/>" : PROMPT);
+        }
         if (mode == Mode.WAITING && now() >= startDateTime) {
             startLogging();
         }
@@ -501,16 +509,17 @@ final class Instrument
     {
         link.send(bootLoader.handle(line));
         if (bootLoader.takeJump()) {
-            if (bootLoader.flashChanged()) {
-                int dot = firmwareVersion.lastIndexOf('.') + 1;
-                firmwareVersion = firmwareVersion.substring(0, dot)
-                        + (Integer.parseInt(firmwareVersion.substring(dot)) + 1);
-                firmwareBuild++;
+            String[] version = bootLoader.flashChanged() ? bootLoader.imageVersion() : null;
+            if (version != null) {
+                firmwareVersion = version[0];
+                if (version[1] != null) {
+                    firmwareBuild = Integer.parseInt(version[1]);
+                }
             }
             events.merge("PowerOnReset", 1, Integer::sum);
             mode = Mode.IDLE;
             stoppedReason = "no, stop command";
-            link.send(ep ? "<HydroCAT-EP/>" : PROMPT);
+            startUpPromptAt = System.currentTimeMillis() + START_UP_MS;
         }
     }
 
