@@ -33,6 +33,8 @@ public class PureJavaSerialSource implements ControlSource, TelemetrySource {
     private static final int READ_TIMEOUT_MS = 50;
     /** After a prompt has arrived, the reply is complete when nothing follows for this long. */
     private static final long PROMPT_QUIET_MS = 40;
+    /** Time the far end is given to take up the last bytes written before the port is closed. */
+    private static final long DRAIN_MS = 50;
     private static final int MAX_TELEMETRY_BYTES = 1 << 20;
     private static final int MAX_REPLY_BYTES = 64 << 20;
 
@@ -53,6 +55,8 @@ public class PureJavaSerialSource implements ControlSource, TelemetrySource {
     private volatile IOException readError;
     private volatile boolean abortRecv;
     private volatile byte[] responseBytes = new byte[0];
+    /** Until when the bytes written last are still going out (a close waits for them). */
+    private volatile long drainUntil;
 
     public PureJavaSerialSource(String sourceId, String portName, List<String> commandPrompts) {
         this.sourceId = sourceId;
@@ -238,9 +242,21 @@ public class PureJavaSerialSource implements ControlSource, TelemetrySource {
         EventLog.instance().debug(LogMessage.M5108, LOG_SOURCE, new Object[]{portName, baudRate});
     }
 
-    /** Closes the port; does nothing if it is closed. */
+    /**
+     * Closes the port once the bytes written last have gone out (closing the port discards
+     * output not yet sent, so e.g. a command sent just before a baud rate change would be lost);
+     * does nothing if it is closed.
+     */
     @Override
     public synchronized void close() {
+        long drain = drainUntil - System.currentTimeMillis();
+        if (port != null && drain > 0) {
+            try {
+                Thread.sleep(drain);
+            } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+            }
+        }
         SerialPort p = port;
         port = null;
         Thread t = readerThread;
@@ -327,6 +343,8 @@ public class PureJavaSerialSource implements ControlSource, TelemetrySource {
             }
             off += n;
         }
+        // 10 bit times per byte (8N1)
+        drainUntil = System.currentTimeMillis() + data.length * 10000L / baudRate.getBaudRate() + DRAIN_MS;
         if (doLocalEcho && data.length > 0) {
             copyToOutputStreams(data, data.length);
         }
