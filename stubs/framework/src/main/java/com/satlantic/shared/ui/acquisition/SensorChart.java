@@ -61,6 +61,8 @@ final class SensorChart {
             public void actionPerformed(ActionEvent e) {
                 if (dirty) {
                     dirty = false;
+                    // the value axes count only points inside the time range: widen it first
+                    timeAxis.configure();
                     for (TimeSeries ts : series.values()) {
                         ts.setNotify(true);
                         ts.setNotify(false);
