@@ -138,6 +138,13 @@ public class MultiInstrTimeSeriesGraphTopComponent extends TopComponent implemen
         Docking.store(preferredID(), this);
     }
 
+    /** Remembers the docking mode while the window is still in it (a closed window may have left it). */
+    @Override
+    public boolean canClose() {
+        storeDockingMode();
+        return super.canClose();
+    }
+
     @Override
     protected void componentClosed() {
         storeDockingMode();

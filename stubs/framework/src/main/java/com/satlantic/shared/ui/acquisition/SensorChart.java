@@ -110,7 +110,7 @@ final class SensorChart {
         for (String key : shown) {
             Sensor s = sensors.get(key);
             String units = s.getUnits();
-            NumberAxis axis = new NumberAxis(s.getSensorId() + (units == null || units.isEmpty() ? "" : " (" + units + ")"));
+            NumberAxis axis = new NumberAxis(key + (units == null || units.isEmpty() ? "" : " (" + units + ")"));
             axis.setAutoRangeIncludesZero(false);
             XYLineAndShapeRenderer renderer = new XYLineAndShapeRenderer(true, showPoints);
             renderer.setSeriesPaint(0, colour(s.getPlotColour()));
