@@ -52,6 +52,7 @@ public class ReplayLoggedDataTest {
     @BeforeClass
     public static void context() throws Exception {
         File dir = Files.createTempDirectory("replay-test").toFile();
+        System.setProperty("netbeans.user", dir.getPath());
         HcatInstaller.setApplicationContext(new ServicesBuild(), dir, dir, "Example-Marine", "Example Marine",
                 "com/satlantic/isus/sunacom/resources/sea-bird-scientific.gif");
     }
