@@ -61,6 +61,8 @@ final class SensorChart {
             public void actionPerformed(ActionEvent e) {
                 if (dirty) {
                     dirty = false;
+                    // the value axes count only points inside the time range: widen it first
+                    timeAxis.configure();
                     for (TimeSeries ts : series.values()) {
                         ts.setNotify(true);
                         ts.setNotify(false);
@@ -109,7 +111,7 @@ final class SensorChart {
         for (String key : shown) {
             Sensor s = sensors.get(key);
             String units = s.getUnits();
-            NumberAxis axis = new NumberAxis(s.getSensorId() + (units == null || units.isEmpty() ? "" : " (" + units + ")"));
+            NumberAxis axis = new NumberAxis(key + (units == null || units.isEmpty() ? "" : " (" + units + ")"));
             axis.setAutoRangeIncludesZero(false);
             XYLineAndShapeRenderer renderer = new XYLineAndShapeRenderer(true, showPoints);
             renderer.setSeriesPaint(0, colour(s.getPlotColour()));
