@@ -230,6 +230,13 @@ public class TimeSeriesGraphTopComponent extends TopComponent
         Docking.open(this, Docking.storedMode(preferredID()));
     }
 
+    /** Remembers the docking mode while the window is still in it (a closed window may have left it). */
+    @Override
+    public boolean canClose() {
+        Docking.store(preferredID(), this);
+        return super.canClose();
+    }
+
     @Override
     protected void componentClosed() {
         Docking.store(preferredID(), this);
