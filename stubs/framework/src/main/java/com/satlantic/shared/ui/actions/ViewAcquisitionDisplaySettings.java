@@ -25,10 +25,19 @@ public class ViewAcquisitionDisplaySettings extends AbstractAction {
     private UIController uiController;
     private Collection<Sensor> selectedSensors = new ArrayList<Sensor>();
 
+    private final String view;
+
     public ViewAcquisitionDisplaySettings(InstrumentPackage instrPackage, SensorLoader sensorLoader) {
-        super("Acquisition Display Settings");
+        this(instrPackage, sensorLoader, "Acquisition Display Settings", "Real-Time Data");
+    }
+
+    /** @param view the window whose selection this is, as the dialog title names it */
+    protected ViewAcquisitionDisplaySettings(InstrumentPackage instrPackage, SensorLoader sensorLoader,
+            String name, String view) {
+        super(name);
         this.instrPackage = instrPackage;
         this.sensorLoader = sensorLoader;
+        this.view = view;
     }
 
     public void setUIController(UIController uiController) {
@@ -51,14 +60,19 @@ public class ViewAcquisitionDisplaySettings extends AbstractAction {
             current = new ArrayList<Sensor>(selectedSensors);
         }
         Collection<Sensor> chosen = SensorSelectorPanel.showSelectionDialog(sensorLoader, current,
-                title("Real-Time Data"));
+                title(view));
         if (chosen == null) {
             return;
         }
         setSelectedSensors(chosen);
         if (uiController != null) {
-            uiController.sendDataAcquisitionMetaData(instrPackage, chosen);
+            send(uiController, instrPackage, chosen);
         }
+    }
+
+    /** Hands the new selection to the window it belongs to. */
+    protected void send(UIController controller, InstrumentPackage pkg, Collection<Sensor> chosen) {
+        controller.sendDataAcquisitionMetaData(pkg, chosen);
     }
 
     /** e.g. "HydroCAT Real-Time Data: Select Sensors" */

@@ -2,68 +2,24 @@
 package com.satlantic.shared.ui.actions;
 
 import com.satlantic.dacnet.instPkg.InstrumentPackage;
-import com.satlantic.dacnet.instPkg.frame.TelemetryFrameDefn;
 import com.satlantic.dacnet.instPkg.frame.sensor.Sensor;
 import com.satlantic.shared.ui.controller.UIController;
-import com.satlantic.shared.ui.panels.SensorSelectorPanel;
 import com.satlantic.shared.util.SensorLoader;
 
-import java.awt.event.ActionEvent;
-import java.util.ArrayList;
 import java.util.Collection;
-
-import javax.swing.AbstractAction;
 
 /**
  * Keeps the sensor selection of the time-series graph and, when performed, lets the user change
  * it in the sensor loader panel; the new selection is pushed through the UIController.
  */
-public class ViewTimeSeriesDisplaySettings extends AbstractAction {
-
-    private final InstrumentPackage instrPackage;
-    private final SensorLoader sensorLoader;
-    private UIController uiController;
-    private Collection<Sensor> selectedSensors = new ArrayList<Sensor>();
+public class ViewTimeSeriesDisplaySettings extends ViewAcquisitionDisplaySettings {
 
     public ViewTimeSeriesDisplaySettings(InstrumentPackage instrPackage, SensorLoader sensorLoader) {
-        super("Time Series Display Settings");
-        this.instrPackage = instrPackage;
-        this.sensorLoader = sensorLoader;
-    }
-
-    public void setUIController(UIController uiController) {
-        this.uiController = uiController;
-    }
-
-    public synchronized void setSelectedSensors(Collection<Sensor> sensors) {
-        selectedSensors = sensors == null ? new ArrayList<Sensor>() : new ArrayList<Sensor>(sensors);
-    }
-
-    /** The selection resolved against the frame (the frame's sensors with the selected ids). */
-    public synchronized Collection<Sensor> getSelectedSensors(TelemetryFrameDefn frameDefn) {
-        return SensorSelectorPanel.resolveSensors(selectedSensors, frameDefn);
+        super(instrPackage, sensorLoader, "Time Series Display Settings", "Time Series Graph");
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {
-        Collection<Sensor> current;
-        synchronized (this) {
-            current = new ArrayList<Sensor>(selectedSensors);
-        }
-        Collection<Sensor> chosen = SensorSelectorPanel.showSelectionDialog(sensorLoader, current,
-                title("Time Series Graph"));
-        if (chosen == null) {
-            return;
-        }
-        setSelectedSensors(chosen);
-        if (uiController != null) {
-            uiController.sendTimeSeriesMetaData(instrPackage, chosen);
-        }
-    }
-
-    /** e.g. "HydroCAT Real-Time Data: Select Sensors" */
-    private String title(String view) {
-        String id = instrPackage == null ? null : instrPackage.getIdentifier();
-        return (id == null ? "" : id + " ") + view + ": Select Sensors";
+    protected void send(UIController controller, InstrumentPackage pkg, Collection<Sensor> chosen) {
+        controller.sendTimeSeriesMetaData(pkg, chosen);
     }
 }
