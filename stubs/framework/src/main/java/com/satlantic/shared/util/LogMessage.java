@@ -34,6 +34,7 @@ public enum LogMessage implements Message {
     M6696(6696, "Unable to write the data log file {0}"),
     M6697(6697, "Error reading telemetry from {0}"),
     M6698(6698, "Unable to open the serial port {0}"),
+    M6699(6699, "No instrument answered on port {0}"),
     M6717(6717, "Unable to abort the file transfer"),
     M6807(6807, "Unable to list the serial ports"),
     M6930(6930, "I/O error during {0}: {1}"),

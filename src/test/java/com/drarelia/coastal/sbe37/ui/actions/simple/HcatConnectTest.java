@@ -8,10 +8,13 @@ import com.satlantic.shared.listener.SerialDeviceListener;
 import com.satlantic.shared.response.Response;
 import com.drarelia.coastal.sbe37.ancillary.Ancillary;
 import com.drarelia.coastal.sbe37.command.SerialCommandInvoker;
+import com.drarelia.coastal.sbe37.fwupgrade.FirmwareUpgrade;
 import com.drarelia.coastal.sbe37.response.SBE37Response;
+import com.drarelia.coastal.sbe37.ui.controller.SBE37UIController;
 import com.drarelia.coastal.uci.ModuleInstaller;
 
 import java.awt.EventQueue;
+import java.awt.event.ActionEvent;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,8 +32,8 @@ import org.junit.Test;
 
 /**
  * Connecting the way the program does (Ancillary over SerialCommandInvoker over
- * PureJavaSerialSource) to the simulated instrument on a pseudo-terminal, and a reply that never
- * ends in a prompt.
+ * PureJavaSerialSource) to the simulated instrument on a pseudo-terminal, the connect action's
+ * boot-loader check, and a reply that never ends in a prompt.
  */
 public class HcatConnectTest {
 
@@ -97,6 +100,35 @@ public class HcatConnectTest {
         anc.retrieveHardwareInfo();
         assertEquals("00017001", anc.getAncillaryBean().getSerialNumber());
         assertEquals("HydroCAT-SDI12", anc.getAncillaryBean().getType());
+    }
+
+    /**
+     * The connect action as the connect dialogs run it: the boot-loader probe, made before the
+     * normal connect, asks the port that was picked, and the boot-loader dialog follows.
+     */
+    @Test
+    public void theBootLoaderCheckAsksThePickedPort() throws Exception {
+        start("/dev/ttyUSB195", "../stubs/instrument/run", "HydroCAT", "--bootloader", "--link=/dev/ttyUSB195");
+        final boolean[] dialogShown = new boolean[1];
+        HcatSerialConnectAction action = new HcatSerialConnectAction(BaudRate.B19200, "/dev/ttyUSB195", false) {
+            @Override
+            protected InBootLoaderModeDialogAction getInBootLoaderModeDialogAction(FirmwareUpgrade fwUpgrade) {
+                return new InBootLoaderModeDialogAction(uiController, fwUpgrade) {
+                    @Override
+                    public void actionPerformed(ActionEvent evt) {
+                        dialogShown[0] = true;
+                    }
+                };
+            }
+        };
+        SBE37UIController controller = SBE37UIController.getInstance();
+        try {
+            controller.getStateController().executeAction(action);
+            assertTrue("the probe did not find the boot loader on the picked port", dialogShown[0]);
+        } finally {
+            controller.getSerialSource().close();
+            EventQueue.invokeAndWait(controller::disconnect);
+        }
     }
 
     @Test

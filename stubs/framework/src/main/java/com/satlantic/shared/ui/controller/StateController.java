@@ -4,6 +4,7 @@ package com.satlantic.shared.ui.controller;
 import com.satlantic.dacnet.util.DacnetException;
 import com.satlantic.dacnet.util.EventLog;
 import com.satlantic.shared.ui.actions.SharedAction;
+import com.satlantic.shared.ui.actions.simple.SerialConnectAction;
 import com.satlantic.shared.ui.actions.state.AcquisitionStateAction;
 import com.satlantic.shared.ui.actions.state.ConnectedStateAction;
 import com.satlantic.shared.ui.actions.state.DisconnectedStateAction;
@@ -56,6 +57,9 @@ public class StateController {
             ((StopAcquisitionModeAction) action).setUIController(uiController);
         } else if (action instanceof DisplayInstrumentOutputAction) {
             ((DisplayInstrumentOutputAction) action).setUIController(uiController);
+        } else if (action instanceof SerialConnectAction && uiController.getSerialSource() != null) {
+            // The instrument's code may ask the picked port before the attempt (boot-loader check).
+            uiController.getSerialSource().setPortName(((SerialConnectAction) action).getPortName());
         }
         if (action instanceof CallableSystemAction) {
             ((CallableSystemAction) action).performAction();

@@ -3,6 +3,7 @@ package com.satlantic.shared.ui.actions.simple;
 
 import com.satlantic.dacnet.instPkg.BaudRate;
 import com.satlantic.dacnet.source.PureJavaSerialSource;
+import com.satlantic.dacnet.util.CommInterfaceException;
 import com.satlantic.dacnet.util.DacnetException;
 import com.satlantic.dacnet.util.EventLog;
 import com.satlantic.shared.ancillary.AncillaryInterface;
@@ -11,10 +12,12 @@ import com.satlantic.shared.response.Response;
 import com.satlantic.shared.ui.actions.SharedAction;
 import com.satlantic.shared.ui.controller.ErrorHandler;
 import com.satlantic.shared.ui.controller.UIController;
+import com.satlantic.shared.util.LogMessage;
 
 import java.awt.Cursor;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.lang.reflect.InvocationTargetException;
 
@@ -53,8 +56,9 @@ public class SerialConnectAction extends AbstractAction implements SharedAction,
         this.initBaudRate = initBaudRate;
         this.portName = stripUnavailable(portName);
         this.autoBaud = autoBaud;
-        Frame frame = WindowManager.getDefault().getMainWindow();
-        this.mainWin = frame instanceof JFrame ? (JFrame) frame : new JFrame();
+        // Without a display (tests) there is no main window, and no wait cursor to show.
+        Frame frame = GraphicsEnvironment.isHeadless() ? null : WindowManager.getDefault().getMainWindow();
+        this.mainWin = frame instanceof JFrame ? (JFrame) frame : null;
     }
 
     /** Rates tried, in order, when auto-baud is on. */
@@ -116,7 +120,7 @@ public class SerialConnectAction extends AbstractAction implements SharedAction,
             ancillary.startConnectPortAttempt(initBaudRate, portName, autoBaud, this);
         } catch (DacnetException ex) {
             handler.handleError(ex);
-            connectedToPort(uiController.getSerialSource(), null, false);
+            connectedToPort(null, null, false);
         }
     }
 
@@ -142,7 +146,8 @@ public class SerialConnectAction extends AbstractAction implements SharedAction,
 
     /**
      * Result of the port attempt. When connected, reads the instrument information, sets up the
-     * connected windows and enters setup mode; otherwise (or when that fails) disconnects. The
+     * connected windows and enters setup mode; otherwise (or when that fails) disconnects, and a
+     * port on which no instrument answered is reported to the user. The
      * progress and wait cursor are cleared and the auto listener is told in every case.
      */
     @Override
@@ -170,6 +175,10 @@ public class SerialConnectAction extends AbstractAction implements SharedAction,
                 }
             }
             if (!connected) {
+                if (!isConnected && serialSource != null && handler != null) {
+                    handler.handleError(new CommInterfaceException(LogMessage.M6699,
+                            new Object[]{serialSource.getPortName()}));
+                }
                 disconnectOnEdt();
             }
         } finally {
@@ -226,6 +235,9 @@ public class SerialConnectAction extends AbstractAction implements SharedAction,
     }
 
     private void setWaitCursor(final boolean wait) {
+        if (mainWin == null) {
+            return;
+        }
         Runnable r = new Runnable() {
             @Override
             public void run() {
