@@ -266,7 +266,7 @@ final class Instrument
             }
             case "*flashprogram" -> flashProgram(line);
             case "uploaddata" -> upload(line, arg);
-            case "ts", "tsr", "tps", "tpsh", "tpss" -> reply(line, sampleLine(takeSample()));
+            case "ts", "tsr", "tps", "tpsh", "tpss" -> reply(line, sampleLine(takeSample(), true));
             case "tsn", "tpsn", "condcheck", "tempcheck" -> startBurst(line, BurstKind.SAMPLES, count(arg), 0.0);
             case "baudrate" -> baudRate(line, arg, pending);
             case "setaddress" -> setAddress(line, arg, pending);
@@ -544,9 +544,10 @@ final class Instrument
         return sample;
     }
 
-    private String sampleLine(SeaModel.Sample sample)
+    /** @param numbered whether TxSampleNum applies (polled runs such as TSN:n carry no number) */
+    private String sampleLine(SeaModel.Sample sample, boolean numbered)
     {
-        return outputFormat == 1 ? SampleLines.converted(this, sample) : SampleLines.raw(this, sample);
+        return outputFormat == 1 ? SampleLines.converted(this, sample, numbered) : SampleLines.raw(this, sample);
     }
 
     private void logSample()
@@ -560,7 +561,7 @@ final class Instrument
         sample.number = ++samples;
         memory.writeBytes(UploadEncoder.record(this, sample));
         if (txRealTime) {
-            link.line(sampleLine(sample));
+            link.line(sampleLine(sample, true));
         }
     }
 
@@ -573,7 +574,7 @@ final class Instrument
     private void burstLine()
     {
         switch (burst.kind) {
-            case SAMPLES -> link.line(sampleLine(takeSample()));
+            case SAMPLES -> link.line(sampleLine(takeSample(), false));
             case PH_CAL -> {
                 double temp = takeSample().temp;
                 link.line(SampleLines.phCalibration(this, temp, model.phCountsFor(burst.bufferPh, temp)));

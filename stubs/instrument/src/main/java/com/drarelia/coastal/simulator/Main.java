@@ -3,11 +3,13 @@
  */
 package com.drarelia.coastal.simulator;
 
+import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the simulated instrument on stdin (commands) and stdout (replies); the run script joins
@@ -17,8 +19,9 @@ import java.io.InputStream;
  *
  * <pre>
  * java -cp instrument-simulator.jar com.drarelia.coastal.simulator.Main HydroCAT|HydroCAT-EP
- *      [--bootloader] [--in-air] [--interval=SECONDS] [--password=TEXT]
+ *      [--bootloader] [--in-air[=FILE]] [--interval=SECONDS] [--password=TEXT]
  * </pre>
+ * With --in-air=FILE the conductivity cell is in air while that file exists.
  */
 public final class Main
 {
@@ -37,7 +40,8 @@ public final class Main
             usage();
         }
         boolean ep = args[0].equals("HydroCAT-EP");
-        boolean bootLoader = false, inAir = false;
+        boolean bootLoader = false;
+        BooleanSupplier inAir = () -> false;
         int interval = 0;
         String password = "<BOOTLOADER_PASSWORD>";
         for (int k = 1; k < args.length; k++) {
@@ -45,7 +49,10 @@ public final class Main
             if (arg.equals("--bootloader")) {
                 bootLoader = true;
             } else if (arg.equals("--in-air")) {
-                inAir = true;
+                inAir = () -> true;
+            } else if (arg.startsWith("--in-air=")) {
+                File airFile = new File(arg.substring("--in-air=".length()));
+                inAir = airFile::exists;
             } else if (arg.matches("--interval=[0-9]{1,5}")) {
                 interval = Integer.parseInt(arg.substring("--interval=".length()));
             } else if (arg.startsWith("--password=")) {
@@ -115,7 +122,7 @@ public final class Main
 
     private static void usage()
     {
-        System.err.println("usage: Main HydroCAT|HydroCAT-EP [--bootloader] [--in-air] [--interval=SECONDS]"
+        System.err.println("usage: Main HydroCAT|HydroCAT-EP [--bootloader] [--in-air[=FILE]] [--interval=SECONDS]"
                 + " [--password=TEXT]");
         System.exit(2);
     }

@@ -24,8 +24,11 @@ final class SampleLines
     {
     }
 
-    /** OutputFormat=1: engineering values in the units and with the fields GetCD shows. */
-    static String converted(Instrument in, SeaModel.Sample s)
+    /**
+     * OutputFormat=1: engineering values in the units and with the fields GetCD shows; the sample
+     * number only when TxSampleNum is on and the line is numbered.
+     */
+    static String converted(Instrument in, SeaModel.Sample s, boolean numbered)
     {
         StringBuilder b = header(in);
         if (in.outTemp) {
@@ -70,7 +73,7 @@ final class SampleLines
             field(b, "%.2f", s.oxSat);
         }
         dateTime(b, s.time);
-        if (in.txSampleNum) {
+        if (in.txSampleNum && numbered) {
             b.append(',').append(s.number);
         }
         if (in.ep) {

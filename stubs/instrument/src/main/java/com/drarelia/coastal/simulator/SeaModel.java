@@ -4,6 +4,7 @@
 package com.drarelia.coastal.simulator;
 
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 import java.util.function.DoubleUnaryOperator;
 
 /**
@@ -72,9 +73,10 @@ final class SeaModel
 
     private final long startMillis = System.currentTimeMillis();
     private final Random noise = new Random(37);
-    private final boolean inAir;
+    /** Whether the conductivity cell is in air now (it may be moved while the simulator runs). */
+    private final BooleanSupplier inAir;
 
-    SeaModel(boolean inAir)
+    SeaModel(BooleanSupplier inAir)
     {
         this.inAir = inAir;
     }
@@ -89,7 +91,8 @@ final class SeaModel
     {
         double t = (System.currentTimeMillis() - startMillis) / 1000.0;
         double temp = 15.0 + 0.5 * wave(t, 3600) + gauss(0.0003);
-        double sal = inAir ? 0.0 : 35.0 + 0.05 * wave(t, 5400) + gauss(0.001);
+        boolean air = inAir.getAsBoolean();
+        double sal = air ? 0.0 : 35.0 + 0.05 * wave(t, 5400) + gauss(0.001);
         double press = 10.0 + 0.5 * wave(t, 44712) + gauss(0.002);
         double oxygen = 5.6 + 0.2 * wave(t, 7200) + gauss(0.005);
         double ph = 8.05 + 0.02 * wave(t, 7200) + gauss(0.001);
@@ -110,7 +113,7 @@ final class SeaModel
         s.press = pressFromCounts(s.pressCounts, s.pressTempCounts) + state.pressureOffset;
 
         // Conductivity from salinity, then back
-        double condTrue = inAir ? 0.0 : solve(c -> salinity(c, s.temp, s.press), sal, 0.0, 10.0);
+        double condTrue = air ? 0.0 : solve(c -> salinity(c, s.temp, s.press), sal, 0.0, 10.0);
         s.condRaw = Math.round(condFreqFor(condTrue, s.temp, s.press) * 256.0);
         s.condFreq = s.condRaw / 256.0;
         s.cond = condFromFreq(s.condFreq, s.temp, s.press);
