@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Outputs PH factory calibration data to a text file.
@@ -56,8 +57,8 @@ public class PHCalFactoryOutput {
             throws SBE37Exception {
         
         // A new formatter is created per call because SimpleDateFormat is not thread-safe. The
-        // month abbreviation follows the default locale.
-        SimpleDateFormat dateFormat = new SimpleDateFormat(CALDATE_PATTERN);
+        // month abbreviation is always in English.
+        SimpleDateFormat dateFormat = new SimpleDateFormat(CALDATE_PATTERN, Locale.US);
         // The file name is the serial number plus ".CAL", so an existing file for the same serial
         // is overwritten. A null serial gives "null.CAL".
         String fname = pHSerialNumber + FACTORY_OUTPUT_FILE_EXT;
@@ -68,9 +69,9 @@ public class PHCalFactoryOutput {
             printWriter.println(SER_NUM_KEY + EQUALS + pHSerialNumber);
             printWriter.println(CAL_DATE_KEY + EQUALS + dateFormat.format(pHCalDate));
             // "%8.6e" gives six decimals in exponent form, e.g. 1.2345678 becomes 1.234568e+00.
-            // The decimal separator follows the default locale.
-            printWriter.println(SLOPE_KEY + EQUALS + String.format(DATA_FORMAT, slope));
-            printWriter.println(OFFSET_KEY + EQUALS + String.format(DATA_FORMAT, offset));
+            // The decimal separator is always a period.
+            printWriter.println(SLOPE_KEY + EQUALS + String.format(Locale.US, DATA_FORMAT, slope));
+            printWriter.println(OFFSET_KEY + EQUALS + String.format(Locale.US, DATA_FORMAT, offset));
         } catch (IOException ioEx) {
             // The absolute path is the message parameter, so the error shows where the write was
             // attempted.
