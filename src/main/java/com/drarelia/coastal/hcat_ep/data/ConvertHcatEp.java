@@ -23,6 +23,7 @@ import java.io.PrintWriter;
 import java.nio.charset.Charset;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * A single shared instance is created lazily through the holder class on the first getInstance
@@ -218,9 +219,9 @@ public class ConvertHcatEp extends ConvertHcat {
         double cond = DataCnvUtility.convertConductivity (rawSampleEp.getCond(), temp, press, ancillaryEp.getConductivityCoeffs());
         convSample.setConductivity(cond);
         
-        // If salinity needs to be output or oxygen is installed and oxygen
+        // If salinity or sound velocity needs to be output or oxygen is installed and oxygen
         // or oxygen saturation is output, make the salinity calculation
-        if (settingsEp.isOutputSalinity() || (ancBean.isOxygenInstalled() && (settingsEp.isOutputOxygen() || settingsEp.isOutputOxSat()))) {
+        if (settingsEp.isOutputSalinity() || settingsEp.isOutputSoundVelocity() || (ancBean.isOxygenInstalled() && (settingsEp.isOutputOxygen() || settingsEp.isOutputOxSat()))) {
             double salin = DataCnvUtility.calcSalinity (cond, temp, press);
             convSample.setSalinity(salin);
             
@@ -307,67 +308,67 @@ public class ConvertHcatEp extends ConvertHcat {
 
         if (settings.isOutputTemperature()) {
             double engTemp = DataCnvUtility.convertTemperatureUnits (sampleEp.getTemperature(), settings.getTemperatureUnits());
-            csvWriter.print (String.format ("%9.4f,", engTemp));
+            csvWriter.print (String.format (Locale.ROOT, "%9.4f,", engTemp));
         }
 
         if (settings.isOutputConductivity()) {
         	double engCond = DataCnvUtility.convertConductivityUnits (sampleEp.getConductivity(), settings.getConductivityUnits());
-            csvWriter.print (String.format (condFormat, engCond));
+            csvWriter.print (String.format (Locale.ROOT, condFormat, engCond));
         }
 
         if (ancillary.isPressureInstalled() && settings.isOutputPressure()) {
             double engPress = DataCnvUtility.convertPressureUnits (sampleEp.getPressure(), settings.getPressureUnits());
-            csvWriter.print (String.format ("%9.3f,", engPress));
+            csvWriter.print (String.format (Locale.ROOT, "%9.3f,", engPress));
         }
 
         if (ancillary.isOxygenInstalled() && settings.isOutputOxygen()) {
             double engOxy = DataCnvUtility.convertOxygenUnits (sampleEp.getOxygen(), settings.getOxygenUnits());
-            csvWriter.print (String.format ("%7.3f,", engOxy));
+            csvWriter.print (String.format (Locale.ROOT, "%7.3f,", engOxy));
         }
         
         if (settingsEp.isOutputPh()) {
             double engPH = sampleEp.getPH();
             // A NaN pH, from a missing calibration, is printed as "NaN".
-            csvWriter.print (String.format ("%.2f,", engPH));
+            csvWriter.print (String.format (Locale.ROOT, "%.2f,", engPH));
         }
         
         if (((AncillaryBeanHcatEp)ancillary).isHcoInstalled()) {
             if (settingsEp.isOutputFluorescence()) {
                 double engFluor = sampleEp.getFluorescence();
-                csvWriter.print (String.format ("%.3f,", engFluor));
+                csvWriter.print (String.format (Locale.ROOT, "%.3f,", engFluor));
             }
             if (settingsEp.isOutputTurbidity()) {
                 double engTurb = sampleEp.getTurbidity();
-                csvWriter.print (String.format ("%.3f,", engTurb));
+                csvWriter.print (String.format (Locale.ROOT, "%.3f,", engTurb));
             }
             if (settingsEp.isOutputFluorescence()) {
                 double stdDev = sampleEp.getFluorescenceStdDev();
-                csvWriter.print (String.format ("%.2f,", stdDev));
+                csvWriter.print (String.format (Locale.ROOT, "%.2f,", stdDev));
             }
             if (settingsEp.isOutputTurbidity()) {
                 double stdDev = sampleEp.getTurbidityStdDev();
-                csvWriter.print (String.format ("%.2f,", stdDev));
+                csvWriter.print (String.format (Locale.ROOT, "%.2f,", stdDev));
             }
         }
 
         if (settings.isOutputSalinity()) {
             double engSalin = sampleEp.getSalinity();
-            csvWriter.print (String.format ("%9.4f,", engSalin));
+            csvWriter.print (String.format (Locale.ROOT, "%9.4f,", engSalin));
         }
 
         if (settings.isOutputSoundVelocity()) {
             double engSndVel = sampleEp.getSoundVelocity();
-            csvWriter.print (String.format ("%9.3f,", engSndVel));
+            csvWriter.print (String.format (Locale.ROOT, "%9.3f,", engSndVel));
         }
 
         if (settings.isOutputSpecConductivity()) {
             double engSpCond = DataCnvUtility.convertConductivityUnits (sampleEp.getSpecificConductivity(), settings.getConductivityUnits());
-            csvWriter.print (String.format (condFormat, engSpCond));
+            csvWriter.print (String.format (Locale.ROOT, condFormat, engSpCond));
         }
         
         if (ancillary.isOxygenInstalled() && settingsEp.isOutputOxSat()) {
             double oxSat = sampleEp.getOxSat();
-            csvWriter.print (String.format ("%9.2f,", oxSat));
+            csvWriter.print (String.format (Locale.ROOT, "%9.2f,", oxSat));
         }
 
         // There is no comma before the time, because the previous field already ends with one.
