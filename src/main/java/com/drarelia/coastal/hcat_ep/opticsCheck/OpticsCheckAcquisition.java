@@ -68,15 +68,23 @@ public class OpticsCheckAcquisition {
                 AncillaryHcatEp ancillary = (AncillaryHcatEp) uiController.getAncillary();
                 // The instrument is woken before the viewer starts or the command is sent.
                 ancillary.wakeupInstrument();
+                boolean viewerStarted = false;
                 try {
                     // The viewer must be reading before the instrument is told to send packets.
                     dataViewer.startAcquisition();
+                    viewerStarted = true;
                     ancillary.startOpticsCheck(numPackets);
                     updateStatus(ACQUIRING_DATA_MSG);
                 } catch (DacnetException ex) {
                     // On failure the "acquiring" status is never shown. Subclasses can route the
                     // error elsewhere.
                     dealWithOpticsAcqException(ex);
+                    if (viewerStarted) {
+                        dataViewer.stopAcquisition();
+                        if (acqListener != null) {
+                            acqListener.acquisitionCompleted();
+                        }
+                    }
                 }
             }
         };

@@ -62,7 +62,8 @@ public class OpticsCheckWizardPanel2 implements WizardDescriptor.Panel<WizardDes
 
 	@Override
 	public boolean isValid() {
-		return isAcquisitionFinished();
+		// An acquisition that stopped without averages (its start failed) leaves nothing to judge.
+		return isAcquisitionFinished() && getComponent().getAvgOpticsData() != null;
 	}
 
 	@Override
