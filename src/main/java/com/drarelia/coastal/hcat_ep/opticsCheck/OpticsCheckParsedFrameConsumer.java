@@ -188,17 +188,18 @@ public class OpticsCheckParsedFrameConsumer implements ParsedFrameConsumer {
             // after.
             acquistion.stopAcquisition();
             // Averages only parsed frames. If the last counted frame is an error frame, the
-            // average stays null.
+            // error handler computes the average instead.
             avgOpticCheckValues = OpticsCheckValues.getAvgOpticsCheckValues(opticCheckValueCollection);
         }
     }
 
     @Override
     public void pushCheckSumFrameError(String frameID, byte[] rawFrame, SortedMap<Integer, SensorValue> values, Date timeStamp) {
-        // Error frames count toward the total but add no values and never compute the average.
+        // Error frames count toward the total but add no values; the last one computes the average.
         frameCount++;
         if (frameCount == numFramesToCollect) {
             acquistion.stopAcquisition();
+            computeAverageFromCollected();
         }
     }
 
@@ -207,6 +208,7 @@ public class OpticsCheckParsedFrameConsumer implements ParsedFrameConsumer {
         frameCount++;
         if (frameCount == numFramesToCollect) {
             acquistion.stopAcquisition();
+            computeAverageFromCollected();
         }
     }
 
@@ -215,6 +217,13 @@ public class OpticsCheckParsedFrameConsumer implements ParsedFrameConsumer {
         frameCount++;
         if (frameCount == numFramesToCollect) {
             acquistion.stopAcquisition();
+            computeAverageFromCollected();
+        }
+    }
+
+    private void computeAverageFromCollected() {
+        if (!opticCheckValueCollection.isEmpty()) {
+            avgOpticCheckValues = OpticsCheckValues.getAvgOpticsCheckValues(opticCheckValueCollection);
         }
     }
 
@@ -223,6 +232,7 @@ public class OpticsCheckParsedFrameConsumer implements ParsedFrameConsumer {
         frameCount++;
         if (frameCount == numFramesToCollect) {
             acquistion.stopAcquisition();
+            computeAverageFromCollected();
         }
     }
 
