@@ -133,13 +133,13 @@ public class ResponseParserHcatEp {
     }
     
     /**
-     * Returns the text from "<PreflushStartTime" through the first "/>" in the body. When either
+     * Returns the text from "<PreflushStartTime" through the first "/>" after it. When either
      * marker is missing, it logs M1042 and returns null.
      */
     private static Response createPreflushStartTimeResponse(String responseBody) {
         Response response = null;
         int startIndex = responseBody.indexOf("<" + PREFLUSH_START_ELEMENT);
-        int endIndex = responseBody.indexOf("/>");
+        int endIndex = responseBody.indexOf("/>", startIndex);
         if (startIndex != -1 && endIndex != -1) {
             // Adding 2 keeps the closing "/>" in the returned text.
             endIndex = endIndex + 2;
