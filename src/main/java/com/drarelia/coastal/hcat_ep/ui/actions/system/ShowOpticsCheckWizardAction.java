@@ -232,6 +232,8 @@ public class ShowOpticsCheckWizardAction extends CallableSystemAction implements
 				opticsStats = config.retrieveOpticsStats();
 			} catch (DacnetException ex) {
 				errHandler.handleError(ex);
+				stateController.executeAction(new HcatEpUpdateSettingsAction(
+						config, checkSettings, userSettings));
 				return;
 			}
 			
