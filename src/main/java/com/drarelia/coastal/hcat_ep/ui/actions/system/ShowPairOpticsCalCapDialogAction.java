@@ -328,7 +328,7 @@ public final class ShowPairOpticsCalCapDialogAction extends CallableSystemAction
                 NotifyDescriptor.WARNING_MESSAGE, buttons, noButton);
             DialogDisplayer.getDefault().notify(nd);
             
-            if (nd.getValue().equals(noButton)) {
+            if (!nd.getValue().equals(yesButton)) {
                 opticsCheckWaitPanel.updateProgress(TOTAL_UPDATE_PROGRESS);
                 closeWaitDialogAndCursor();
                 return;
@@ -380,6 +380,7 @@ public final class ShowPairOpticsCalCapDialogAction extends CallableSystemAction
                  errorHandler.handleError(ex);
             }
         } else {
+            closeWaitDialogAndCursor();
             EventLog.instance().debug("The optics averaged values are null. Nothing could be done",
                 "HydroCAT-EP");
         }
