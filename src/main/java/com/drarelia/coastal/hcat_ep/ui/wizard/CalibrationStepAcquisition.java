@@ -177,15 +177,16 @@ public class CalibrationStepAcquisition {
 
                 try {
                     // The viewer starts before the instrument is asked for output. The progress
-                    // bar starts only if both succeed. A DacnetException only writes its message
-                    // to the status; other exceptions are not caught here.
+                    // bar starts only if both succeed. A DacnetException ends the step as failed
+                    // with its message; other exceptions are not caught here.
                     dataViewer.startAcquisition();
                     // Invokes initiation of data output from the HydroCAT-EP.
                     ancillary.startPhCalibration(numSamples);
                     initProgress();
                     setMessage("Calibration step started.");
                 } catch (DacnetException scEx) {
-                    setMessage(EventLog.formatMessage(scEx.getEventMessage(), scEx.getEventParameters()));
+                    stopAcquisition(false,
+                            EventLog.formatMessage(scEx.getEventMessage(), scEx.getEventParameters()));
                 }
             }
         };
