@@ -153,6 +153,7 @@ public final class OpticsCheckVisualPanel2 extends JPanel implements OpticsCheck
             String statusMessage = EventLog.formatMessage(ex.getEventMessage(), ex.getEventParameters());
             updateStatus(statusMessage);
             EventLog.instance().error(ex.getEventMessage(), "HydroCAT-EP", ex.getEventParameters(), ex.getCause());
+            return;
         }
 
         opticsCheckAcq.startAcquisition();
