@@ -280,6 +280,8 @@ public final class HcatEpJAXBUtil
 			marshaller.marshal(hardwareData, writer);
 		} catch (JAXBException e)
 		{
+			Object[] evtParams = { eventHandler.getErrorCaught() ? eventHandler.getErrorMsg() : e.toString() };
+			throw new SBE37Exception(com.satlantic.dacnet.util.LogMessage.M5003, evtParams, e);
 		}
 
 		// Errors recorded by the handler during marshalling surface here as M5003, carrying the
@@ -332,6 +334,8 @@ public final class HcatEpJAXBUtil
 			marshaller.marshal(statusData, writer);
 		} catch (JAXBException e)
 		{
+			Object[] evtParams = { eventHandler.getErrorCaught() ? eventHandler.getErrorMsg() : e.toString() };
+			throw new SBE37Exception(com.satlantic.dacnet.util.LogMessage.M5003, evtParams, e);
 		}
 
 		if (eventHandler.getErrorCaught())
@@ -386,6 +390,8 @@ public final class HcatEpJAXBUtil
 		}
 		catch (JAXBException e)
 		{
+			Object[] evtParams = { eventHandler.getErrorCaught() ? eventHandler.getErrorMsg() : e.toString() };
+			throw new SBE37Exception(com.satlantic.dacnet.util.LogMessage.M5003, evtParams, e);
 		}
 
 		if (eventHandler.getErrorCaught())
@@ -437,6 +443,8 @@ public final class HcatEpJAXBUtil
 		}
 		catch (JAXBException e)
 		{
+			Object[] evtParams = { eventHandler.getErrorCaught() ? eventHandler.getErrorMsg() : e.toString() };
+			throw new SBE37Exception(com.satlantic.dacnet.util.LogMessage.M5003, evtParams, e);
 		}
 
 		if (eventHandler.getErrorCaught())
