@@ -296,7 +296,7 @@ extends CommandInvoker
 			if (checkRepeatCommand(response.getValue()))
 			{
 				// we need to rerun this command
-				execute(command, waitTime);
+				response = execute(command, waitTime);
 			}
 		}
 		else // all other commands
