@@ -24,6 +24,7 @@ import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import javax.swing.SwingUtilities;
@@ -221,7 +222,7 @@ public class ConvertHcat {
         convSample.setConductivity(cond);
 
         // Salinity is used for oxygen, compute as needed.
-        if ((settings.isOutputSalinity()) || (ancBean.isOxygenInstalled() && settings.isOutputOxygen())) {
+        if ((settings.isOutputSalinity()) || settings.isOutputSoundVelocity() || (ancBean.isOxygenInstalled() && settings.isOutputOxygen())) {
             double salin = DataCnvUtility.calcSalinity(cond, temp, press);
             convSample.setSalinity(salin);
 
@@ -297,31 +298,31 @@ public class ConvertHcat {
             double engTemp = DataCnvUtility.convertTemperatureUnits(sample.getTemperature(), settings.getTemperatureUnits());
             // Every value format ends with a comma, so the final value is followed directly by the
             // Date/Time text below.
-            csvWriter.print(String.format("%9.4f,", engTemp));
+            csvWriter.print(String.format(Locale.ROOT, "%9.4f,", engTemp));
         } 
         if (settings.isOutputConductivity()) {
             double engCond = DataCnvUtility.convertConductivityUnits(sample.getConductivity(), settings.getConductivityUnits());
-            csvWriter.print(String.format(condFormat, engCond));
+            csvWriter.print(String.format(Locale.ROOT, condFormat, engCond));
         } 
         if (ancillary.isPressureInstalled() && settings.isOutputPressure()) {
             double engPress = DataCnvUtility.convertPressureUnits(sample.getPressure(), settings.getPressureUnits());
-            csvWriter.print(String.format("%9.3f,", engPress));
+            csvWriter.print(String.format(Locale.ROOT, "%9.3f,", engPress));
         } //end if (ancillary.isPressureInstalled() && settings.isOutputPressure()) ...
         if (ancillary.isOxygenInstalled() && settings.isOutputOxygen()) {
             double engOxy = DataCnvUtility.convertOxygenUnits(sample.getOxygen(), settings.getOxygenUnits());
-            csvWriter.print(String.format("%7.3f,", engOxy));
+            csvWriter.print(String.format(Locale.ROOT, "%7.3f,", engOxy));
         }
         if (settings.isOutputSalinity()) {
             double engSalin = sample.getSalinity();
-            csvWriter.print(String.format("%9.4f,", engSalin));
+            csvWriter.print(String.format(Locale.ROOT, "%9.4f,", engSalin));
         } // end if (settings.isOutputSalinity()) ...
         if (settings.isOutputSoundVelocity()) {
             double engSndVel = sample.getSoundVelocity();
-            csvWriter.print(String.format("%9.3f,", engSndVel));
+            csvWriter.print(String.format(Locale.ROOT, "%9.3f,", engSndVel));
         } // end if (settings.isOutputSoundVelocity()) ...
         if (settings.isOutputSpecConductivity()) {
             double engSpCond = DataCnvUtility.convertConductivityUnits(sample.getSpecificConductivity(), settings.getConductivityUnits());
-            csvWriter.print(String.format(condFormat, engSpCond));
+            csvWriter.print(String.format(Locale.ROOT, condFormat, engSpCond));
         }
         // The comma in DATE_TIME_FORMAT_PATTERN fills both the Date and Time columns. Month
         // abbreviations follow the default locale.
