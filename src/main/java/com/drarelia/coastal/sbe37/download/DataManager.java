@@ -441,6 +441,7 @@ public class DataManager {
             configuration.updateUploadType(isBinaryType);
         } catch (DacnetException dacEx) {
             EventLog.instance().debug("Upload failed when setting the upload type on the instrument", "HydroCAT");
+            closeAbortedProgressDialog();
             return false;
         }
 
