@@ -689,7 +689,7 @@ public class FirmwareUpgrade {
 
                 // Example: first non-'f' at character 1500 gives offset 1501, then byte 750, then
                 // segment offset 512.
-                offset /= 2;                   //convert the character offset to a byte offset
+                offset = (offset - 1) / 2;     //convert the character offset to a byte offset
                 codeSegmentOffset = (offset / SEGMENT_SIZE) * SEGMENT_SIZE;    //move to the beginning of the containing segment
             }
         }
@@ -901,6 +901,8 @@ public class FirmwareUpgrade {
         List<String> msp430Lines = Files.readAllLines(Paths.get(sparseMSP430HexFile.getAbsolutePath()),
                 Charset.forName(UTF8_CHARSET));
         for (String msp430Line : msp430Lines) {
+
+            if (msp430Line.isEmpty()) continue;
 
             // Lines before the first '@' line are ignored.
             char first = msp430Line.charAt(0);
