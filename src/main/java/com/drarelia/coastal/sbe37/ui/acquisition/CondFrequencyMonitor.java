@@ -69,11 +69,16 @@ public class CondFrequencyMonitor {
         }
         polledAcquisition.poll();
         try {
-            // The loop guards against spurious wakeups. An interrupt ends the wait early, and
-            // getSensorValue then throws if no value arrived.
+            // The loop guards against spurious wakeups. An interrupt or the end of one monitor
+            // interval ends the wait early, and getSensorValue then throws if no value arrived.
             synchronized (syncObject) {
+                long deadline = System.currentTimeMillis() + MONITOR_INTERVAL;
                 while (!isFrameConsumed()) {
-                    syncObject.wait();
+                    long remaining = deadline - System.currentTimeMillis();
+                    if (remaining <= 0) {
+                        break;
+                    }
+                    syncObject.wait(remaining);
                 }
             }
         } catch (InterruptedException ex) {
