@@ -110,22 +110,23 @@ public class ReplayLoggedData {
                         mainWin.getGlassPane().setVisible(true);
                     }
                 });
-                // A SharedCoreException is logged and the code still goes on to restore the cursor
-                // and fire the stop event.
+                // A SharedCoreException is logged. However the replay ends, the cursor is restored
+                // and the stop event fired.
                 try {
                     fileViewer.doAcquisition();
                 } catch(SharedCoreException scEx) {
                     EventLog.instance().error(LogMessage.M6615, "HydroCAT", scEx);
+                } finally {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            JFrame mainWin = (JFrame) WindowManager.getDefault().getMainWindow();
+                            mainWin.getGlassPane().setCursor(Cursor.getDefaultCursor());
+                            mainWin.getGlassPane().setVisible(false);
+                        }
+                    });
+                    acqController.fireStopProcessingEvent();
                 }
-                SwingUtilities.invokeLater(new Runnable() {
-                    @Override
-                    public void run() {
-                        JFrame mainWin = (JFrame) WindowManager.getDefault().getMainWindow();
-                        mainWin.getGlassPane().setCursor(Cursor.getDefaultCursor());
-                        mainWin.getGlassPane().setVisible(false);
-                    }
-                });
-                acqController.fireStopProcessingEvent();
             }
         };
         
