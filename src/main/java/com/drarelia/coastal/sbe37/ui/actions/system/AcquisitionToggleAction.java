@@ -17,6 +17,7 @@ import java.beans.PropertyChangeListener;
 import javax.swing.ImageIcon;
 
 import org.openide.util.HelpCtx;
+import org.openide.util.ImageUtilities;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.SystemAction;
 
@@ -44,8 +45,8 @@ public class AcquisitionToggleAction extends MacBooleanStateAction
   static
   {
     // load icons
-    START_ICON = new ImageIcon(START_ICON_RES);
-    STOP_ICON  = new ImageIcon(STOP_ICON_RES); 
+    START_ICON = ImageUtilities.loadImageIcon(START_ICON_RES, false);
+    STOP_ICON  = ImageUtilities.loadImageIcon(STOP_ICON_RES, false); 
   }
   
   protected UIController uiController;
