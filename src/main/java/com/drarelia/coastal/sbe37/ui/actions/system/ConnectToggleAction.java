@@ -16,6 +16,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
 
 import org.openide.util.HelpCtx;
+import org.openide.util.ImageUtilities;
 import org.openide.util.NbBundle;
 import org.openide.util.Utilities;
 import org.openide.util.actions.SystemAction;
@@ -30,8 +31,8 @@ public class ConnectToggleAction extends MacBooleanStateAction implements
 	public static final String DISCONNECT_ICON_RES = ActionMessages.getString("DisconnectAction.0"); //$NON-NLS-1$
 	private static final String CONNECT_NAME = NbBundle.getMessage(ConnectToggleAction.class, "CTL_SerialConnectAction");
 	private static final String DISCONNECT_NAME = NbBundle.getMessage(ConnectToggleAction.class, "CTL_SerialDisconnectAction");
-	private static final ImageIcon CONNECT_ICON = new ImageIcon(CONNECT_ICON_RES);
-	private static final ImageIcon DISCONNECT_ICON = new ImageIcon(DISCONNECT_ICON_RES);
+	private static final ImageIcon CONNECT_ICON = ImageUtilities.loadImageIcon(CONNECT_ICON_RES, false);
+	private static final ImageIcon DISCONNECT_ICON = ImageUtilities.loadImageIcon(DISCONNECT_ICON_RES, false);
 
 	protected SBE37UIController uiController;
 
