@@ -246,6 +246,12 @@ public class ShowUpgradeFirmwareDialogAction extends CallableSystemAction implem
                   ex.getEventParameters(), ex);
               // Kept for the event-thread runnable; it takes precedence over any success message.
               dacExToHandle = ex;
+              // In bootloader mode the port and session are released even when the upgrade fails.
+              if (isInBootLoader()) {
+                fwUpgrade.getSerialSource().close();
+                uiController.disconnect();
+                uiController.safeUpdateUIforMode(false);
+              }
             }
             // Close the status dialog no matter what, then report the error
             // or the successful upgrade.
