@@ -20,7 +20,9 @@ import com.drarelia.coastal.sbe37.util.SBE37Exception;
 
 import java.awt.Cursor;
 import java.awt.Dialog;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.text.MessageFormat;
 
@@ -152,7 +154,8 @@ public class ShowUploadDataDialogAction extends CallableSystemAction implements 
           try {
             // If a writer cannot be opened on the existing file, it is treated as in use by
             // another program.
-            PrintWriter fileWriter = new PrintWriter(uploadParams.getCsvOutputFile(), UTF8_CHARSET);
+            PrintWriter fileWriter = new PrintWriter(new OutputStreamWriter(new FileOutputStream(
+                uploadParams.getCsvOutputFile(), true), UTF8_CHARSET));
             fileWriter.close();
           } catch (IOException ioEx) {
             open = true;
