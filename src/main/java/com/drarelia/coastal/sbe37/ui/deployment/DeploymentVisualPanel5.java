@@ -510,7 +510,12 @@ public final class DeploymentVisualPanel5 extends JPanel {
             // An unparsable entry clears the value to null rather than keeping the last good
             // number. That null is what makes allEnvironmentInputsValid return false, and the
             // change event right after lets the wizard re-check at once.
+            // The typed text is put back so a partial entry such as "-" or "." can be finished.
+            String text = temperatureJTextField.getText();
+            int caret = temperatureJTextField.getCaretPosition();
             temperatureJTextField.setValue(null);
+            temperatureJTextField.setText(text);
+            temperatureJTextField.setCaretPosition(caret);
         }
         wizardPanel.fireChangeEvent();
     }
@@ -519,7 +524,11 @@ public final class DeploymentVisualPanel5 extends JPanel {
         try {
             pressureJTextField.commitEdit();
         } catch (ParseException ex) {
+            String text = pressureJTextField.getText();
+            int caret = pressureJTextField.getCaretPosition();
             pressureJTextField.setValue(null);
+            pressureJTextField.setText(text);
+            pressureJTextField.setCaretPosition(caret);
         }
         wizardPanel.fireChangeEvent();
     }
