@@ -288,7 +288,9 @@ public final class TempValidationVisualPanel2 extends JPanel implements Acquisit
 		}
 		catch (ParseException ex) {
 			// Unparsable text leaves the value null, so referenceTemperatureAvailable turns false.
+			final String partialText = refTempJFormattedTextField.getText();
 			refTempJFormattedTextField.setValue(null);
+			refTempJFormattedTextField.setText(partialText);
 		}
 		
 		// Notified after the commit so the listener reads the updated value.
