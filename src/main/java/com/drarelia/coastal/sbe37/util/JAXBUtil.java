@@ -405,12 +405,14 @@ public class JAXBUtil {
 	// The ObjectFactory wraps the object in its root element so it can be marshalled; the bare
 	// object has no element name of its own.
 	JAXBElement<HardwareData> hardwareData = factory.createHardwareData(dataHardware);
-	// Any JAXBException from marshal is caught and ignored here. The caller sees an error only if
-	// eventHandler recorded one, and then it is reported as M5003 with the handler's message.
+	// A JAXBException from marshal is reported as M5003, with the handler's message if eventHandler
+	// recorded one, else the exception text. An error recorded without an exception is also M5003.
 	// Output may already be partly written to the writer when that happens.
 	try {
 	    marshaller.marshal(hardwareData, writer);
 	} catch (JAXBException e) {
+	    Object[] evtParams = { eventHandler.getErrorCaught() ? eventHandler.getErrorMsg() : e.toString() };
+	    throw new SBE37Exception(com.satlantic.dacnet.util.LogMessage.M5003, evtParams, e);
 	}
 	if (eventHandler.getErrorCaught()) {
 	    Object[] evtParams = { eventHandler.getErrorMsg() };
@@ -445,11 +447,13 @@ public class JAXBUtil {
 	// The getSD package has its own ObjectFactory, which is why the fully qualified name is used.
 	com.drarelia.coastal.sbe37.response.getSD.ObjectFactory factory = new com.drarelia.coastal.sbe37.response.getSD.ObjectFactory();
 	JAXBElement<StatusData> statusData = factory.createStatusData(dataStatus);
-	// Any JAXBException from marshal is caught and ignored here. The caller sees an error only if
-	// eventHandler recorded one, and then it is reported as M5003.
+	// A JAXBException from marshal is reported as M5003, with the handler's message if eventHandler
+	// recorded one, else the exception text. An error recorded without an exception is also M5003.
 	try {
 	    marshaller.marshal(statusData, writer);
 	} catch (JAXBException e) {
+	    Object[] evtParams = { eventHandler.getErrorCaught() ? eventHandler.getErrorMsg() : e.toString() };
+	    throw new SBE37Exception(com.satlantic.dacnet.util.LogMessage.M5003, evtParams, e);
 	}
 	if (eventHandler.getErrorCaught()) {
 	    Object[] evtParams = { eventHandler.getErrorMsg() };
@@ -483,11 +487,13 @@ public class JAXBUtil {
 	}
 	com.drarelia.coastal.sbe37.response.getCD.ObjectFactory factory = new com.drarelia.coastal.sbe37.response.getCD.ObjectFactory();
 	JAXBElement<ConfigurationData> statusData = factory.createConfigurationData(dataConfig);
-	// Any JAXBException from marshal is caught and ignored here. The caller sees an error only if
-	// eventHandler recorded one, and then it is reported as M5003.
+	// A JAXBException from marshal is reported as M5003, with the handler's message if eventHandler
+	// recorded one, else the exception text. An error recorded without an exception is also M5003.
 	try {
 	    marshaller.marshal(statusData, writer);
 	} catch (JAXBException e) {
+	    Object[] evtParams = { eventHandler.getErrorCaught() ? eventHandler.getErrorMsg() : e.toString() };
+	    throw new SBE37Exception(com.satlantic.dacnet.util.LogMessage.M5003, evtParams, e);
 	}
 	if (eventHandler.getErrorCaught()) {
 	    Object[] evtParams = { eventHandler.getErrorMsg() };
@@ -521,11 +527,13 @@ public class JAXBUtil {
 	}
 	com.drarelia.coastal.sbe37.response.getCC.ObjectFactory factory = new com.drarelia.coastal.sbe37.response.getCC.ObjectFactory();
 	JAXBElement<CalibrationCoefficients> calibrationCoeffs = factory.createCalibrationCoefficients(calCoeffs);
-	// Any JAXBException from marshal is caught and ignored here. The caller sees an error only if
-	// eventHandler recorded one, and then it is reported as M5003.
+	// A JAXBException from marshal is reported as M5003, with the handler's message if eventHandler
+	// recorded one, else the exception text. An error recorded without an exception is also M5003.
 	try {
 	    marshaller.marshal(calibrationCoeffs, writer);
 	} catch (JAXBException e) {
+	    Object[] evtParams = { eventHandler.getErrorCaught() ? eventHandler.getErrorMsg() : e.toString() };
+	    throw new SBE37Exception(com.satlantic.dacnet.util.LogMessage.M5003, evtParams, e);
 	}
 	if (eventHandler.getErrorCaught()) {
 	    Object[] evtParams = { eventHandler.getErrorMsg() };
@@ -560,11 +568,13 @@ public class JAXBUtil {
 	// Setup our object factory
 	com.drarelia.coastal.sbe37.response.getEC.ObjectFactory factory = new com.drarelia.coastal.sbe37.response.getEC.ObjectFactory();
 	JAXBElement<EventCounters> eventCounters = factory.createEventCounters(countersEvent);
-	// Any JAXBException from marshal is caught and ignored here. The caller sees an error only if
-	// eventHandler recorded one, and then it is reported as M5003.
+	// A JAXBException from marshal is reported as M5003, with the handler's message if eventHandler
+	// recorded one, else the exception text. An error recorded without an exception is also M5003.
 	try {
 	    marshaller.marshal(eventCounters, writer);
 	} catch (JAXBException e) {
+	    Object[] evtParams = { eventHandler.getErrorCaught() ? eventHandler.getErrorMsg() : e.toString() };
+	    throw new SBE37Exception(com.satlantic.dacnet.util.LogMessage.M5003, evtParams, e);
 	}
 	if (eventHandler.getErrorCaught()) {
 	    Object[] evtParams = { eventHandler.getErrorMsg() };
@@ -598,11 +608,13 @@ public class JAXBUtil {
 	}
 	com.drarelia.coastal.sbe37.response.uploadData.ObjectFactory factory = new com.drarelia.coastal.sbe37.response.uploadData.ObjectFactory();
 	JAXBElement<SBEDataUpload> sbeUploadData = factory.createSBEDataUpload(dataUpload);
-	// Any JAXBException from marshal is caught and ignored here. The caller sees an error only if
-	// eventHandler recorded one, and then it is reported as M5003.
+	// A JAXBException from marshal is reported as M5003, with the handler's message if eventHandler
+	// recorded one, else the exception text. An error recorded without an exception is also M5003.
 	try {
 	    marshaller.marshal(sbeUploadData, writer);
 	} catch (JAXBException e) {
+	    Object[] evtParams = { eventHandler.getErrorCaught() ? eventHandler.getErrorMsg() : e.toString() };
+	    throw new SBE37Exception(com.satlantic.dacnet.util.LogMessage.M5003, evtParams, e);
 	}
 	if (eventHandler.getErrorCaught()) {
 	    Object[] evtParams = { eventHandler.getErrorMsg() };
@@ -656,11 +668,13 @@ public class JAXBUtil {
 	}
 	com.drarelia.coastal.sbe37.download.applicationData.ObjectFactory factory = new com.drarelia.coastal.sbe37.download.applicationData.ObjectFactory();
 	JAXBElement<ApplicationData> applicationData = factory.createApplicationData(dataApplication);
-	// Any JAXBException from marshal is caught and ignored here. The caller sees an error only if
-	// eventHandler recorded one, and then it is reported as M5003.
+	// A JAXBException from marshal is reported as M5003, with the handler's message if eventHandler
+	// recorded one, else the exception text. An error recorded without an exception is also M5003.
 	try {
 	    marshaller.marshal(applicationData, writer);
 	} catch (JAXBException e) {
+	    Object[] evtParams = { eventHandler.getErrorCaught() ? eventHandler.getErrorMsg() : e.toString() };
+	    throw new SBE37Exception(com.satlantic.dacnet.util.LogMessage.M5003, evtParams, e);
 	}
 	if (eventHandler.getErrorCaught()) {
 	    Object[] evtParams = { eventHandler.getErrorMsg() };
