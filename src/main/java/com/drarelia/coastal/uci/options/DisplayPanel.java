@@ -517,7 +517,7 @@ final class DisplayPanel extends JPanel implements PropertyChangeListener {
         // enable flags back from preferences.
         SharedPreferences.storeEnableAcquisitionWindow(getEnableAcquisitionWindow());
         SharedPreferences.storeEnableTimeSeriesGraph(getEnableTimeSeriesGraph());
-        SharedPreferences.storeEnableSpectraGraph(getEnableSpectraGraph());
+        NitratePreferences.storeEnableSpectraGraph(getEnableSpectraGraph());
         NitratePreferences.storeEnableAbsorbanceGraph(getEnableAbsorbanceGraph());
         
         // The unbounded flag is always stored.
