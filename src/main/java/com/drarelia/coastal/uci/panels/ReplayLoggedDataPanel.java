@@ -572,10 +572,14 @@ public class ReplayLoggedDataPanel extends JPanel {
 					// not do this here.
 					validateSensorCounts();
 				} catch (SharedCoreException e) {
-					
+					sunaInstrPkg = null;
+					sunaDataFileText.setText("");
+					showErrorDialog(e);
 				}
 				
-            	sensorSelectorPanel.addInstrumentSelectorPanel(InstrumentType.SUNA, sunaSensorPanel);
+				if (sunaInstrPkg != null) {
+					sensorSelectorPanel.addInstrumentSelectorPanel(InstrumentType.SUNA, sunaSensorPanel);
+				}
             } else {
                 sunaDataFileText.setText("");
             }
@@ -766,12 +770,12 @@ public class ReplayLoggedDataPanel extends JPanel {
             selected.addAll(sensorSelectorPanel.getSelectedSensors(InstrumentType.	HYDROCAT_EP, 
             		hcepInstrPkg));
             if (sunaInstrPkg == null) {
-            	replayButton.setEnabled(selected.size() > 0);
+            	replayButton.setEnabled(selected.size() > 0 && selected.size() <= MAX_SENSOR_SELECTION_COUNT);
             } else {
             	// With a SUNA file loaded, replay needs at least two selected sensors rather than
             	// one. For example, one SUNA sensor alone leaves the button disabled, and two
             	// enable it.
-            	replayButton.setEnabled(selected.size() > 1);
+            	replayButton.setEnabled(selected.size() > 1 && selected.size() <= MAX_SENSOR_SELECTION_COUNT);
             }
         }
     }
