@@ -77,8 +77,11 @@ public class ReplayLoggedData {
         // The start and stop events bracket doAcquisition, which runs the whole file before it
         // returns.
         acqController.fireStartProcessingEvent();
-        fileViewer.doAcquisition();
-        acqController.fireStopProcessingEvent();
+        try {
+            fileViewer.doAcquisition();
+        } finally {
+            acqController.fireStopProcessingEvent();
+        }
     }
 
     /**
@@ -131,38 +134,40 @@ public class ReplayLoggedData {
             }
         });
 
-        // replay the data file associated with each instrPackage
-        for (InstrumentType instrType : instrPackageMap.keySet()) {
-            // The current type is set before the replay so the frames from this file are
-            // attributed to this instrument.
-            timeSeriesGraph.setCurrentInstrType(instrType);
-            UIController instrUIController = null;
-            switch (instrType) {
-                case HYDROCAT:
-                    instrUIController = SBE37UIController.getInstance();
-                    break;
-                case HYDROCAT_EP:
-                    instrUIController = HcatEpUIController.getInstance();
-                    break;
-                case SUNA:
-                    instrUIController = SUNAComUIController.getInstance();
-                    break;
-                default:
-                    break;
+        try {
+            // replay the data file associated with each instrPackage
+            for (InstrumentType instrType : instrPackageMap.keySet()) {
+                // The current type is set before the replay so the frames from this file are
+                // attributed to this instrument.
+                timeSeriesGraph.setCurrentInstrType(instrType);
+                UIController instrUIController = null;
+                switch (instrType) {
+                    case HYDROCAT:
+                        instrUIController = SBE37UIController.getInstance();
+                        break;
+                    case HYDROCAT_EP:
+                        instrUIController = HcatEpUIController.getInstance();
+                        break;
+                    case SUNA:
+                        instrUIController = SUNAComUIController.getInstance();
+                        break;
+                    default:
+                        break;
+                }
+                File loggedDataFile = instrDataFileMap.get(instrType);
+                String xmlFileHeader = instrXmlHeaderMap.get(instrType);
+                InstrumentPackage instrPkg = instrPackageMap.get(instrType);
+                replayDataFile(instrUIController, loggedDataFile, xmlFileHeader, instrPkg, timeSeriesGraph);
             }
-            File loggedDataFile = instrDataFileMap.get(instrType);
-            String xmlFileHeader = instrXmlHeaderMap.get(instrType);
-            InstrumentPackage instrPkg = instrPackageMap.get(instrType);
-            replayDataFile(instrUIController, loggedDataFile, xmlFileHeader, instrPkg, timeSeriesGraph);
+        } finally {
+            EventQueue.invokeLater(new Runnable() {
+                public void run() {
+                    JFrame mainWin = (JFrame) WindowManager.getDefault().getMainWindow();
+                    mainWin.getGlassPane().setCursor(Cursor.getDefaultCursor());
+                    mainWin.getGlassPane().setVisible(false);
+                }
+            });
         }
-
-        EventQueue.invokeLater(new Runnable() {
-            public void run() {
-                JFrame mainWin = (JFrame) WindowManager.getDefault().getMainWindow();
-                mainWin.getGlassPane().setCursor(Cursor.getDefaultCursor());
-                mainWin.getGlassPane().setVisible(false);
-            }
-        });
 
     }
 
