@@ -11,8 +11,10 @@ import java.util.zip.CRC32;
 
 /**
  * Writes a small TI-TXT firmware file: a few lines of bytes at 0x8004 (ending with the version
- * text the firmware prints in GetHD), 0x12340 and 0x87FF0, and at 0x8000 the standard CRC-32 of
- * 0x8004-0xF171 and 0x10000-0x87FFF (erased bytes 0xFF), low byte first.
+ * text the firmware prints in GetHD), 0x12340, 0x281FF (the last byte of bank 1's first segment,
+ * 0xF2, so the bank's first non-'f' character is that byte's second digit) and 0x87FF0, and at
+ * 0x8000 the standard CRC-32 of 0x8004-0xF171 and 0x10000-0x87FFF (erased bytes 0xFF), low byte
+ * first.
  */
 final class FirmwareFiles {
 
@@ -32,6 +34,7 @@ final class FirmwareFiles {
         System.arraycopy(code, 0, parts.get(0x8000), 4, code.length);
         System.arraycopy(version, 0, parts.get(0x8000), 4 + code.length, version.length);
         parts.put(0x12340, new byte[] {0x31, 0x40, 0x00, 0x44, 0x31, 0x40, 0x00, 0x44});
+        parts.put(0x281FF, new byte[] {(byte) 0xF2});
         parts.put(0x87FF0, new byte[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15});
         parts.forEach((addr, data) -> System.arraycopy(data, 0, flash, addr - 0x8000, data.length));
         CRC32 crc = new CRC32();

@@ -37,6 +37,12 @@ public class FirmwareImageCheckTest {
         assertEquals((0x88000 - 0x8000) * 2, image.length());
         assertEquals("ffff31400044", image.substring((0x12340 - 0x8000) * 2 - 4, (0x12344 - 0x8000) * 2));
 
+        // An empty line, as an editor may leave one, is passed over.
+        File blankLine = tmp.newFile("blank.txt");
+        String text = new String(Files.readAllBytes(good.toPath()), "US-ASCII");
+        Files.write(blankLine.toPath(), text.replaceFirst("\n", "\n\n").getBytes("US-ASCII"));
+        assertTrue(upgrade.verifyFirmwareFile(blankLine));
+
         File spoilt = FirmwareFiles.write(tmp.newFile("spoilt.txt"), "<FirmwareVersion>5.1.1</FirmwareVersion>", true);
         assertFalse(upgrade.verifyFirmwareFile(spoilt));
 
