@@ -79,5 +79,10 @@ public class ResponseParserHcatEpTest {
         PreflushStartTime start = HcatEpJAXBUtil.parsePreflushStartTime(response.getValue());
 
         assertEquals("01 Jan 2000 00:00:00", start.getValue());
+
+        // A prompt left over from the wake-up comes before the reply.
+        response = ResponseParserHcatEp.parse(PROMPT + reply,
+                new ConfigCommandHcatEp(ConfigCommandHcatEp.GetTypeEp.PreflushStartTime));
+        assertEquals("01 Jan 2000 00:00:00", HcatEpJAXBUtil.parsePreflushStartTime(response.getValue()).getValue());
     }
 }
