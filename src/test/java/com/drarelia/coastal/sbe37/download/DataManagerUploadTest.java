@@ -3,8 +3,10 @@ package com.drarelia.coastal.sbe37.download;
 import com.drarelia.coastal.sbe37.ancillary.Ancillary;
 import com.drarelia.coastal.sbe37.ancillary.AncillaryBean;
 import com.drarelia.coastal.sbe37.data.ConvertHcat;
+import com.drarelia.coastal.sbe37.data.DataCnvUtility;
 import com.drarelia.coastal.sbe37.instrPkg.HcatInstrPkgUtility;
 import com.drarelia.coastal.sbe37.response.uploadData.SBEDataUpload;
+import com.drarelia.coastal.sbe37.settings.SettingsBean;
 import com.drarelia.coastal.sbe37.ui.HcatInstaller;
 import com.drarelia.coastal.sbe37.ui.acquisition.ReplayLoggedData;
 import com.drarelia.coastal.sbe37.ui.controller.SBE37UIController;
@@ -188,7 +190,14 @@ public class DataManagerUploadTest {
         DataManager manager = dataManager();
 
         assertTrue(manager.writeInstrumentData(params.getOutputFilePath(), 0, params.getNumBytes()));
-        manager.writeEngineeringUnitsFile(HcatInstrPkgUtility.getInstance(), true);
+        // A default locale with a decimal comma leaves the CSV's numbers as they are.
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("en-DE"));
+        try {
+            manager.writeEngineeringUnitsFile(HcatInstrPkgUtility.getInstance(), true);
+        } finally {
+            Locale.setDefault(saved);
+        }
 
         String xml = new String(Files.readAllBytes(new File(params.getOutputFilePath()).toPath()), StandardCharsets.ISO_8859_1);
         int blocks = (int) ((params.getNumBytes() + params.getBlockSize() - 1) / params.getBlockSize());
@@ -202,6 +211,19 @@ public class DataManagerUploadTest {
             String[] line = lines.get(k);
             assertEquals(line[line.length - 2].trim(), rows.get(k)[rows.get(k).length - 2]);
             assertEquals(line[line.length - 1].trim(), rows.get(k)[rows.get(k).length - 1]);
+        }
+
+        // Sound velocity without salinity in the output still takes the sample's salinity.
+        SettingsBean settings = controller.getConfiguration().getSettingsBean();
+        settings.setOutputSalinity(false);
+        settings.setOutputSoundVelocity(true);
+        manager.writeEngineeringUnitsFile(HcatInstrPkgUtility.getInstance(), true);
+        rows = csvRows();
+        for (int k = 0; k < SAMPLES; k++) {
+            String[] line = lines.get(k);
+            double soundVelocity = DataCnvUtility.calculateSoundVelocity(Double.parseDouble(line[4]),
+                    Double.parseDouble(line[1]), Double.parseDouble(line[3]));
+            assertEquals(soundVelocity, Double.parseDouble(rows.get(k)[5]), 0.01);
         }
     }
 
