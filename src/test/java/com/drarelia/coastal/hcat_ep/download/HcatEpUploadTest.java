@@ -3,6 +3,7 @@ package com.drarelia.coastal.hcat_ep.download;
 import com.drarelia.coastal.hcat_ep.data.ConvertHcatEp;
 import com.drarelia.coastal.hcat_ep.instrPkg.HcatEpInstrPkgUtility;
 import com.drarelia.coastal.hcat_ep.settings.ConfigurationHcatEp;
+import com.drarelia.coastal.hcat_ep.settings.SettingsBeanHcatEp;
 import com.drarelia.coastal.hcat_ep.ui.acquisition.HcatEpReplayLoggedData;
 import com.drarelia.coastal.hcat_ep.ui.controller.HcatEpUIController;
 import com.drarelia.coastal.sbe37.ancillary.Ancillary;
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -93,17 +95,19 @@ public class HcatEpUploadTest {
                     HcatEpReplayLoggedData.getInstance());
 
             assertTrue(manager.uploadScanNumberRange());
-            manager.writeEngineeringUnitsFile(HcatEpInstrPkgUtility.getInstance(), true);
+            // A default locale with a decimal comma leaves the CSV's numbers as they are.
+            Locale saved = Locale.getDefault();
+            Locale.setDefault(Locale.forLanguageTag("en-DE"));
+            try {
+                manager.writeEngineeringUnitsFile(HcatEpInstrPkgUtility.getInstance(), true);
+            } finally {
+                Locale.setDefault(saved);
+            }
 
             String xml = new String(Files.readAllBytes(new File(params.getOutputFilePath()).toPath()), StandardCharsets.ISO_8859_1);
             assertTrue(xml.contains("<PhCalHistory"));
             assertTrue(xml.contains("<SBEDataUpload startAddr=\"" + params.getSampleLength() + "\""));
-            List<String[]> rows = new ArrayList<>();
-            for (String line : Files.readAllLines(params.getCsvOutputFile().toPath(), StandardCharsets.UTF_8)) {
-                if (line.startsWith("HCAT")) {
-                    rows.add(line.split(","));
-                }
-            }
+            List<String[]> rows = csvRows(params.getCsvOutputFile());
             assertEquals(2, rows.size());
             // The instrument's line: header, values, date, time, event flags. The CSV row: header,
             // date/time, then the same fields in the same order.
@@ -120,6 +124,19 @@ public class HcatEpUploadTest {
                 assertEquals(line[line.length - 2].trim(), row[row.length - 2].trim());
                 assertEquals(line[line.length - 1].trim(), row[row.length - 1].trim());
             }
+
+            // Sound velocity with salinity and oxygen left out of the output still takes the
+            // sample's salinity: the same value as beside the salinity column.
+            SettingsBeanHcatEp settings = (SettingsBeanHcatEp) controller.getConfiguration().getSettingsBean();
+            settings.setOutputSoundVelocity(true);
+            manager.writeEngineeringUnitsFile(HcatEpInstrPkgUtility.getInstance(), true);
+            String[] withSalinity = csvRows(params.getCsvOutputFile()).get(0);
+            settings.setOutputSalinity(false);
+            settings.setOutputOxygen(false);
+            settings.setOutputOxSat(false);
+            manager.writeEngineeringUnitsFile(HcatEpInstrPkgUtility.getInstance(), true);
+            String[] withoutSalinity = csvRows(params.getCsvOutputFile()).get(0);
+            assertEquals(withSalinity[withSalinity.length - 5].trim(), withoutSalinity[withoutSalinity.length - 4].trim());
         } finally {
             if (controller != null) {
                 controller.getSerialSource().close();
@@ -127,5 +144,16 @@ public class HcatEpUploadTest {
             simulator.destroy();
             simulator.waitFor(5, TimeUnit.SECONDS);
         }
+    }
+
+    /** The data rows of the CSV, split. */
+    private static List<String[]> csvRows(File csv) throws Exception {
+        List<String[]> rows = new ArrayList<>();
+        for (String line : Files.readAllLines(csv.toPath(), StandardCharsets.UTF_8)) {
+            if (line.startsWith("HCAT")) {
+                rows.add(line.split(","));
+            }
+        }
+        return rows;
     }
 }
