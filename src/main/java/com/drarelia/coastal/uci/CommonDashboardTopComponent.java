@@ -273,10 +273,10 @@ public final class CommonDashboardTopComponent extends TopComponent {
         // disconnect action receives the setup group as well, though no button here triggers it.
         if (setupList.size() > 0) {
             buttonStartAcquire.setEnabled(true);
-            SerialDisconnectAction disconnectAction = (SerialDisconnectAction) SystemAction.get(SerialDisconnectAction.class);
+            SerialDisconnectAction disconnectAction = SystemAction.get(SerialDisconnectAction.class);
             disconnectAction.setInstrumentList(setupList);
 
-            StartAcquisitionAction startAction = (StartAcquisitionAction) SystemAction.get(StartAcquisitionAction.class);
+            StartAcquisitionAction startAction = SystemAction.get(StartAcquisitionAction.class);
             startAction.setInstrumentList(setupList);
         }
 
@@ -286,17 +286,17 @@ public final class CommonDashboardTopComponent extends TopComponent {
         buttonStopLogging.setEnabled(false);
         if (acquiList.size() > 0) {
             buttonStopAcquire.setEnabled(true);
-            StopAcquisitionAction stopAction = (StopAcquisitionAction) SystemAction.get(StopAcquisitionAction.class);
+            StopAcquisitionAction stopAction = SystemAction.get(StopAcquisitionAction.class);
             stopAction.setInstrumentList(acquiList);
 
             buttonStartLogging.setEnabled(true);
-            StartLoggingAction startAction = (StartLoggingAction) SystemAction.get(StartLoggingAction.class);
+            StartLoggingAction startAction = SystemAction.get(StartLoggingAction.class);
             startAction.setInstrumentList(acquiList);
         }
 
         if (loggingList.size() > 0) {
             buttonStopLogging.setEnabled(true);
-            StopLoggingAction stopAction = (StopLoggingAction) SystemAction.get(StopLoggingAction.class);
+            StopLoggingAction stopAction = SystemAction.get(StopLoggingAction.class);
             stopAction.setInstrumentList(loggingList);
         }
 

@@ -438,7 +438,7 @@ public class Ancillary implements AncillaryInterface {
         if(wakeupInstrument(MAX_WAKEUP_TIME)) {
         
             // response time: maximum sample interval in ms
-            long responseTime = (Integer)SettingsBean.SAMPLE_INTERVAL_RANGE.getMaximum() * 1000;
+            long responseTime = SettingsBean.SAMPLE_INTERVAL_RANGE.getMaximum() * 1000;
             this.invoker.execute(new TerminalWindowCommand(command), responseTime);
         }
         else {

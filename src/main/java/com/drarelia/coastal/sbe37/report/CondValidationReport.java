@@ -153,7 +153,7 @@ public class CondValidationReport {
         this.condStabilityCrit = condStabilityCrit;
         this.condCheckCrit = condCheckCrit;
         this.zerofreqPassed = zerofreqPassed;
-        this.standardCondResults = (StandCondChkResults[])standardCondResults.clone();
+        this.standardCondResults = standardCondResults.clone();
         this.standardNotes = standardNotes;
         checkTimeFormat = new SimpleDateFormat( TIME_STAMP_PATTERN );
         checkTimeFormat.setTimeZone( UTC_TIME_ZONE );

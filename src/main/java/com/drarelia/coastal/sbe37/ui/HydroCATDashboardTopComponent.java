@@ -148,7 +148,7 @@ public final class HydroCATDashboardTopComponent extends TopComponent implements
         boolean acquisitionMode = uiController.getStateController().isAcquisitionMode();
 
         AcquisitionToggleAction action =
-                (AcquisitionToggleAction) SystemAction.get(AcquisitionToggleAction.class);
+                SystemAction.get(AcquisitionToggleAction.class);
         if (acquisitionMode) {
             toggleAcquisition.setText(AcquisitionToggleAction.getStopLabel());
             toggleAcquisition.setIcon(stopIcon);
@@ -814,7 +814,7 @@ public final class HydroCATDashboardTopComponent extends TopComponent implements
 
     private void updateConnectToggle(boolean isConnected) {
         ConnectToggleAction toggleAction =
-                (ConnectToggleAction) SystemAction.get(ConnectToggleAction.class);
+                SystemAction.get(ConnectToggleAction.class);
         // The action's boolean state is the inverse of the connection flag, so passing true here
         // means disconnected.
         toggleAction.setBooleanState(!isConnected);

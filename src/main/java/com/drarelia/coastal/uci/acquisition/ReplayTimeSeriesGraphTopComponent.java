@@ -77,7 +77,7 @@ public final class ReplayTimeSeriesGraphTopComponent extends MultiInstrTimeSerie
     private Date getTimeStamp(SortedMap<Integer,SensorValue> valueMap, String frameID) {
 
         Date timeStamp = new Date();
-        InstrumentPackage instrPkg = (InstrumentPackage) instrPkgMap.get(currentInstrType);
+        InstrumentPackage instrPkg = instrPkgMap.get(currentInstrType);
 
         switch (currentInstrType) {
             case HYDROCAT_EP:

@@ -284,8 +284,8 @@ public final class DeploymentVisualPanel5 extends JPanel {
         sampleIntervalValidatingJSpinner = new ValidatingJSpinner();
         // The range's bounds are cast to Integer, so SAMPLE_INTERVAL_RANGE must hold Integer
         // bounds or construction fails with a ClassCastException.
-        int minInterval = (Integer)SettingsBean.SAMPLE_INTERVAL_RANGE.getMinimum();
-        int maxInterval = (Integer)SettingsBean.SAMPLE_INTERVAL_RANGE.getMaximum();
+        int minInterval = SettingsBean.SAMPLE_INTERVAL_RANGE.getMinimum();
+        int maxInterval = SettingsBean.SAMPLE_INTERVAL_RANGE.getMaximum();
         // fakeOkButton, min, max, initial, step
         sampleIntervalValidatingJSpinner.init(fakeOkButton, minInterval, maxInterval, 300, 1, "0");
 

@@ -112,8 +112,8 @@ public class HcatEpDeploymentEndurance {
         if (isTransmitRealTime) {
           double outputLength = getOutputLength();
           // For example, 161 characters × 10 bits / 19200 baud = 0.0839 s.
-          transmitTime = (double)(outputLength * BITS_PER_CHARACTER) / baudRate.getBaudRate();
-          double commJoulesPerSample = (double)COMMUNICATION_WATTS_PER_SECOND * transmitTime;
+          transmitTime = (outputLength * BITS_PER_CHARACTER) / baudRate.getBaudRate();
+          double commJoulesPerSample = COMMUNICATION_WATTS_PER_SECOND * transmitTime;
           commJoulesPerHour = samplesPerHour * commJoulesPerSample;
         }
 

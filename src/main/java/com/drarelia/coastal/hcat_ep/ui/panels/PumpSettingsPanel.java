@@ -263,8 +263,8 @@ public class PumpSettingsPanel extends JPanel {
         minConductivityFreqlJLabel = new JLabel();
         minCondFreqValidatingJSpinner = new ValidatingJSpinner();
         // The range bounds must be Double objects or these casts throw ClassCastException.
-        double minMinCondFreq = (Double) SettingsBean.MIN_COND_FREQ_RANGE.getMinimum();
-        double maxMinCondFreq = (Double) SettingsBean.MIN_COND_FREQ_RANGE.getMaximum();
+        double minMinCondFreq = SettingsBean.MIN_COND_FREQ_RANGE.getMinimum();
+        double maxMinCondFreq = SettingsBean.MIN_COND_FREQ_RANGE.getMaximum();
         // The initial value is 3000.0 with steps of 0.1, shown to one decimal by the "0.0"
         // pattern.
         this.minCondFreqValidatingJSpinner.init(okButton, minMinCondFreq, maxMinCondFreq, 3000.0d, 0.1d, "0.0");
@@ -272,8 +272,8 @@ public class PumpSettingsPanel extends JPanel {
         preflushDurationValidatingJSpinner = new ValidatingJSpinner();
         // The range bounds must be Integer objects; the duration spinner starts at 300 with steps
         // of 1 and no decimals.
-        int minPreflushTime = (Integer) SettingsBeanHcatEp.PREFLUSH_TIME_RANGE.getMinimum();
-        int maxPreflushTime = (Integer) SettingsBeanHcatEp.PREFLUSH_TIME_RANGE.getMaximum();
+        int minPreflushTime = SettingsBeanHcatEp.PREFLUSH_TIME_RANGE.getMinimum();
+        int maxPreflushTime = SettingsBeanHcatEp.PREFLUSH_TIME_RANGE.getMaximum();
         this.preflushDurationValidatingJSpinner.init(okButton, minPreflushTime, maxPreflushTime, 300, 1, "0");
         unitsJLabel1 = new JLabel();
         jLabel2 = new JLabel();

@@ -284,8 +284,8 @@ public final class DeploymentVisualPanel5 extends JPanel {
         sampleIntervalJLabel = new JLabel();
         sampleIntervalValidatingJSpinner = new ValidatingJSpinner();
         
-        int minInterval = (Integer) SettingsBean.SAMPLE_INTERVAL_RANGE.getMinimum();
-        int maxInterval = (Integer) SettingsBean.SAMPLE_INTERVAL_RANGE.getMaximum();
+        int minInterval = SettingsBean.SAMPLE_INTERVAL_RANGE.getMinimum();
+        int maxInterval = SettingsBean.SAMPLE_INTERVAL_RANGE.getMaximum();
         // Unlike the polling interval, the bounds here come from SettingsBean. The starting value
         // is fixed at 300 with a step of 1.
         sampleIntervalValidatingJSpinner.init(fakeOkButton, minInterval, maxInterval, 300, 1, "0");

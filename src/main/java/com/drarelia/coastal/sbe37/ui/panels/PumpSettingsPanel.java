@@ -106,8 +106,8 @@ public class PumpSettingsPanel extends JPanel {
         minCondFreqValidatingJSpinner = new ValidatingJSpinner();
         // The range bounds must be Double objects; any other type makes these casts throw
         // ClassCastException.
-        final double minMinCondFreq = (Double) SettingsBean.MIN_COND_FREQ_RANGE.getMinimum(); 
-        final double maxMinCondFreq = (Double) SettingsBean.MIN_COND_FREQ_RANGE.getMaximum(); 
+        final double minMinCondFreq = SettingsBean.MIN_COND_FREQ_RANGE.getMinimum(); 
+        final double maxMinCondFreq = SettingsBean.MIN_COND_FREQ_RANGE.getMaximum(); 
         minCondFreqValidatingJSpinner.init(okButton, minMinCondFreq, maxMinCondFreq, 3000D, 0.1, "0.0");
         
         jLabel1 = new JLabel();

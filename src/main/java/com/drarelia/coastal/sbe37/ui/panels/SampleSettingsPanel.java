@@ -87,8 +87,8 @@ public class SampleSettingsPanel extends javax.swing.JPanel {
         sampleIntervalValidatingJSpinner = new ValidatingJSpinner();
         // The spinner bounds are taken from the bean's own range so the UI and the settings agree.
         // The casts assume the range holds Integer values and throw ClassCastException otherwise.
-        int minInterval = (Integer) SettingsBean.SAMPLE_INTERVAL_RANGE.getMinimum();
-        int maxInterval = (Integer) SettingsBean.SAMPLE_INTERVAL_RANGE.getMaximum();
+        int minInterval = SettingsBean.SAMPLE_INTERVAL_RANGE.getMinimum();
+        int maxInterval = SettingsBean.SAMPLE_INTERVAL_RANGE.getMaximum();
         sampleIntervalValidatingJSpinner.init(okButton, minInterval, maxInterval, 300, 1, "0");
         sampleIntervalJLabel = new javax.swing.JLabel();
         unitsJLabel1 = new javax.swing.JLabel();
@@ -99,8 +99,8 @@ public class SampleSettingsPanel extends javax.swing.JPanel {
         pressurePanel = new javax.swing.JPanel();
         referencePressureValidatingJSpinner = new ValidatingJSpinner();
         // The same applies here, except that the reference pressure range must hold Double values.
-        double minPressure = (Double) SettingsBean.REFERENCE_PRESS_RANGE.getMinimum();
-        double maxPressure = (Double) SettingsBean.REFERENCE_PRESS_RANGE.getMaximum();
+        double minPressure = SettingsBean.REFERENCE_PRESS_RANGE.getMinimum();
+        double maxPressure = SettingsBean.REFERENCE_PRESS_RANGE.getMaximum();
         referencePressureValidatingJSpinner.init(okButton, minPressure, maxPressure, 0.0, 0.1, "0.0");
         referencePressJLabel = new javax.swing.JLabel();
         unitsJLabel2 = new javax.swing.JLabel();

@@ -176,7 +176,7 @@ public class HcatEpShowDeploymentWizardAction extends ShowDeploymentWizardAction
     if (!doDeploymentWizardAgain)
     {
       HcatEpDisconnectSerialAction action =
-              (HcatEpDisconnectSerialAction) SystemAction.get(HcatEpDisconnectSerialAction.class);
+              SystemAction.get(HcatEpDisconnectSerialAction.class);
       stateController.executeAction(action);
     }
   }
@@ -209,7 +209,7 @@ public class HcatEpShowDeploymentWizardAction extends ShowDeploymentWizardAction
             // SystemAction.get returns the same singleton, so the rerun shares the fields above.
             // The flag is cleared again in its updatePumpSettings.
             HcatEpShowDeploymentWizardAction deployAction =
-                  (HcatEpShowDeploymentWizardAction) SystemAction.get(HcatEpShowDeploymentWizardAction.class);
+                  SystemAction.get(HcatEpShowDeploymentWizardAction.class);
             uiController.getStateController().executeAction(deployAction);
         }
       });

@@ -197,7 +197,7 @@ public class HcatEpShowSettingsDialogAction
 
                     // SystemAction.get returns the shared instance of the action, so the flag set
                     // below is seen by that instance's next createSettingsDialogDescriptor.
-                    HcatEpShowSettingsDialogAction settingsAction = (HcatEpShowSettingsDialogAction) SystemAction.get(HcatEpShowSettingsDialogAction.class);
+                    HcatEpShowSettingsDialogAction settingsAction = SystemAction.get(HcatEpShowSettingsDialogAction.class);
 
                     // Tell the new settings dialog to start on the Pump tab (as opposed to the
                     // typical behaviour of starting on the general settings tab).

@@ -13,7 +13,7 @@ public class HcatEpShowSyncTimeDialogAction
         super();
 
         // Assigned after super() so that the HCAT-EP controller is the one later calls use.
-        uiController = (HcatEpUIController) HcatEpUIController.getInstance();
+        uiController = HcatEpUIController.getInstance();
     }
 
     /*

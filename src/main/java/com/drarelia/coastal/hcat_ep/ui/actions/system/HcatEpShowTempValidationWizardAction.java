@@ -17,7 +17,7 @@ public class HcatEpShowTempValidationWizardAction
         this.uiController = HcatEpUIController.getInstance();
         // Both fields are assigned after super(), so the HCAT-EP controller and utility are the
         // ones in use once construction ends.
-        this.instrPkgUtility = (HcatEpInstrPkgUtility) HcatEpInstrPkgUtility.getInstance();
+        this.instrPkgUtility = HcatEpInstrPkgUtility.getInstance();
     }
  
     @Override

@@ -24,7 +24,7 @@ public class HcatEpShowUploadDataDialogAction
     protected void setInstrUIController() {
         // Every hook takes the shared getInstance object, so all upload dialogs use the same
         // controller, utility, converter and replayer.
-        uiController = (HcatEpUIController) HcatEpUIController.getInstance();
+        uiController = HcatEpUIController.getInstance();
     }
 
     /*
@@ -36,7 +36,7 @@ public class HcatEpShowUploadDataDialogAction
      */
     @Override
     protected void setInstrPkgUtility() {
-        instrPkgUtility = (HcatEpInstrPkgUtility) HcatEpInstrPkgUtility.getInstance();
+        instrPkgUtility = HcatEpInstrPkgUtility.getInstance();
     }
 
     /*
@@ -48,7 +48,7 @@ public class HcatEpShowUploadDataDialogAction
      */
     @Override
     protected void setInstrDataConverter() {
-        dataConverter = (ConvertHcatEp) ConvertHcatEp.getInstance();
+        dataConverter = ConvertHcatEp.getInstance();
     }
 
     /*
@@ -60,6 +60,6 @@ public class HcatEpShowUploadDataDialogAction
      */
     @Override
     protected void setInstrReplayLoggedData() {
-        replayLoggedData = (HcatEpReplayLoggedData) HcatEpReplayLoggedData.getInstance();
+        replayLoggedData = HcatEpReplayLoggedData.getInstance();
     }
 }

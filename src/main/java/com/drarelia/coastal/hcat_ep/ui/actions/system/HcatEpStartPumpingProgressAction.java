@@ -18,7 +18,7 @@ public class HcatEpStartPumpingProgressAction
 
         // Use the HCAT-EP specific UI controller and instrument package utility.
         this.uiController = HcatEpUIController.getInstance();
-        this.instrPkgUtility = (HcatEpInstrPkgUtility) HcatEpInstrPkgUtility.getInstance();
+        this.instrPkgUtility = HcatEpInstrPkgUtility.getInstance();
     }
 
 }

@@ -170,7 +170,7 @@ public class AcquisitionToggleAction extends MacBooleanStateAction
    */
   protected StartSBE37AcquisitionAction getStartAcqAction()
   {
-    return (StartSBE37AcquisitionAction)SystemAction.get(StartSBE37AcquisitionAction.class);
+    return SystemAction.get(StartSBE37AcquisitionAction.class);
   }
 
   //--------------------------------------------------------------------------
@@ -181,7 +181,7 @@ public class AcquisitionToggleAction extends MacBooleanStateAction
    */
   protected StopSBE37AcquisitionAction getStopAcqAction()
   {
-    return (StopSBE37AcquisitionAction)SystemAction.get(StopSBE37AcquisitionAction.class);
+    return SystemAction.get(StopSBE37AcquisitionAction.class);
   }
 
 //--------------------------------------------------------------------------

@@ -147,7 +147,7 @@ public class ShowTempValidationWizardAction extends CallableSystemAction impleme
          // generate the report from this data
 			Double referenceTempeature = (Double) wiz
 					.getProperty("referenceTemperature"); //$NON-NLS-1$
-			Double[] recordedTemperatures = (Double[]) (Double[]) wiz
+			Double[] recordedTemperatures = (Double[]) wiz
 					.getProperty("allTemperatures");		 //$NON-NLS-1$
 			Boolean tempCheckPassed = (Boolean) wiz
 					.getProperty("temperatureChkPassed");    //$NON-NLS-1$
