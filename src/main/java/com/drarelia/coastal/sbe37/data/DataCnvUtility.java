@@ -173,7 +173,7 @@ public class DataCnvUtility {
         // Horner form of a0 + a1 L + a2 L^2 + a3 L^3 with L = ln n, and the reciprocal is in
         // kelvin. A zero denominator gives an infinity, which this method does not clamp.
         temp_value = 1 / (a0 + ( ln_rawTemp * ( a1 + ( ln_rawTemp * ( a2 + ( ln_rawTemp * a3))))));
-        temp_value = temp_value - 273.15;
+        temp_value = temp_value - KELVIN_CELSIUS_DIFF;
         
         return temp_value;
     }
