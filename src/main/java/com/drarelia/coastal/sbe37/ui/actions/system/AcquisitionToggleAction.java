@@ -17,6 +17,7 @@ import java.beans.PropertyChangeListener;
 import javax.swing.ImageIcon;
 
 import org.openide.util.HelpCtx;
+import org.openide.util.ImageUtilities;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.SystemAction;
 
@@ -44,8 +45,8 @@ public class AcquisitionToggleAction extends MacBooleanStateAction
   static
   {
     // load icons
-    START_ICON = new ImageIcon(START_ICON_RES);
-    STOP_ICON  = new ImageIcon(STOP_ICON_RES); 
+    START_ICON = ImageUtilities.loadImageIcon(START_ICON_RES, false);
+    STOP_ICON  = ImageUtilities.loadImageIcon(STOP_ICON_RES, false); 
   }
   
   protected UIController uiController;
@@ -169,7 +170,7 @@ public class AcquisitionToggleAction extends MacBooleanStateAction
    */
   protected StartSBE37AcquisitionAction getStartAcqAction()
   {
-    return (StartSBE37AcquisitionAction)SystemAction.get(StartSBE37AcquisitionAction.class);
+    return SystemAction.get(StartSBE37AcquisitionAction.class);
   }
 
   //--------------------------------------------------------------------------
@@ -180,7 +181,7 @@ public class AcquisitionToggleAction extends MacBooleanStateAction
    */
   protected StopSBE37AcquisitionAction getStopAcqAction()
   {
-    return (StopSBE37AcquisitionAction)SystemAction.get(StopSBE37AcquisitionAction.class);
+    return SystemAction.get(StopSBE37AcquisitionAction.class);
   }
 
 //--------------------------------------------------------------------------
