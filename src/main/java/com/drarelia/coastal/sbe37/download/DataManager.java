@@ -98,11 +98,12 @@ public class DataManager {
     }
 
     /**
-     * Wakes a thread waiting on the panel's monitor. The panel must already be assigned, which
-     * happens only after writeInstrumentData creates the progress dialog.
+     * Marks the transfer stopped and wakes a thread waiting on the panel's monitor. The panel must
+     * already be assigned, which happens only after writeInstrumentData creates the progress dialog.
      */
     private void closeAbortedProgressDialog() {
         synchronized (progressPanel) {
+            progressPanel.setTransferStopped();
             progressPanel.notify();
         }
     }

@@ -34,6 +34,8 @@ public class TransferProgressPanel extends JPanel {
 	private JCheckBox displayDataCheckBox;
     private JProgressBar progressBar;
     private JLabel statusLabel;
+    /** Set under this panel's monitor once the transfer thread has stopped and given up the dialog. */
+    private boolean transferStopped;
     
     
     /**
@@ -94,6 +96,14 @@ public class TransferProgressPanel extends JPanel {
         abortButton.setEnabled(false);
     }
     
+    public void setTransferStopped() {
+        transferStopped = true;
+    }
+
+    public boolean isTransferStopped() {
+        return transferStopped;
+    }
+
     public void setInstrumentStateRetrievalStatus() {
         statusLabel.setText(INSTRUMENT_STATE_STARTED_MESSAGE);
     }

@@ -181,16 +181,19 @@ public class ViewTransferProgressDialogAction extends AbstractAction
             // Abort the dataTransfer operation
             uploadParams.setbAbort(true);
 
-            // wait needs the monitor of progressPanel and returns only when something notifies
-            // that object or the thread is interrupted. An interrupt still leads to the dialog
-            // being disposed.
+            // wait needs the monitor of progressPanel. The transfer thread marks the panel stopped
+            // before it notifies, so a stop that came before this wait is not missed. An interrupt
+            // still leads to the dialog being disposed.
             synchronized (progressPanel)
             {
                 try
                 {
                     // Wait until asynchronous thread finishes aborting
                     // the dataTransfer operation
-                    progressPanel.wait();
+                    while (!progressPanel.isTransferStopped())
+                    {
+                        progressPanel.wait();
+                    }
                 }
                 catch (InterruptedException e)
                 {
